@@ -1,0 +1,6 @@
+package com.telredex.packet.pts;
+
+public class ExceptFile {
+	
+	public String[] pkgName;
+}

@@ -1,0 +1,6 @@
+package com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard;
+
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Arabic;
+
+public class LetterConverter_HardKeyboard_Arabic extends LetterConverter_SoftKeyboard_Arabic {
+}

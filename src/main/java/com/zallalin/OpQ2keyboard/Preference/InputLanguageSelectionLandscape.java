@@ -1,0 +1,25 @@
+package com.zallalin.OpQ2keyboard.Preference;
+
+import android.os.Bundle;
+
+import com.zallalin.OpQ2keyboard.R;
+
+public class InputLanguageSelectionLandscape extends InputLanguageSelection {
+    
+    /**
+     * This field hides the inherited static. Only the copy made in onCreate affects the fragment.
+     */
+    protected String PREF_SELECTED_LANGUAGE = "selected_languages_landscape";
+    
+    @Override
+    protected void onCreate(Bundle icicle) {
+
+        defaultSelectedLanguage = getResources().getString(R.string.default_selected_language_landscape);
+        // Set before super.onCreate so the fragment reads the landscape key.
+        InputLanguageSelection.PREF_SELECTED_LANGUAGE = PREF_SELECTED_LANGUAGE;
+
+        super.onCreate(icicle);
+        setIcon(R.drawable.ico_landscape);
+	    setTitleResource(R.string.inputLanguageSelectionTitle_landscape);
+    }
+}

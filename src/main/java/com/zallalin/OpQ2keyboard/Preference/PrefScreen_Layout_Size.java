@@ -1,0 +1,103 @@
+package com.zallalin.OpQ2keyboard.Preference;
+
+import android.app.backup.BackupManager;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zallalin.OpQ2keyboard.R;
+import com.zallalin.OpQ2keyboard.Utils.Utils;
+import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+
+/**
+ * Settings screen for keyboard size preferences.
+ */
+public class PrefScreen_Layout_Size extends PreferenceActivity {
+    public static String TAG = "PrefScreen_Layout";
+
+    public MyPreferenceFragment mPreferenceFragment;
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+
+        mPreferenceFragment = new MyPreferenceFragment();
+        // The fragment fills android.R.id.content, so no layout is set.
+        getFragmentManager().beginTransaction().replace(android.R.id.content, mPreferenceFragment).commit();
+
+        // initAd has an empty body, so showing ads changes nothing here.
+        if (Utils.showAd()) initAd();
+    }
+
+    private void initAd() {
+    }
+
+    /**
+     * Registered as a preference listener from onCreateView until onDestroy.
+     */
+    public static class MyPreferenceFragment extends PreferenceFragment
+            implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+        @Override
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.prefs_layout_size);
+        }
+
+        /**
+         * Static field shared by every instance; it holds the most recent view.
+         */
+        private static View mThisView;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
+
+
+            EditText mEditText = mThisView.findViewById(R.id.editText_Check);
+            mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+
+                        }
+                    });
+            // The reference is kept so onDestroy can unregister through it and then set it to
+            // null.
+            prefs = getPreferenceManager().getSharedPreferences();
+            prefs.registerOnSharedPreferenceChangeListener(this);
+            return mThisView;
+        }
+
+        SharedPreferences prefs;
+
+        @Override
+        public void onDestroy() {
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            // The listener is removed before super.onDestroy and removed again through the field,
+            // which does nothing extra.
+            super.onDestroy();
+            if (prefs != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(this);
+                prefs = null;
+            }
+            System.gc();
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+                                              String key) {
+
+            // Every change, whatever its key, requests a backup.
+            BackupManager backupManager = new BackupManager(getActivity());
+            backupManager.dataChanged();
+        }
+    }
+}

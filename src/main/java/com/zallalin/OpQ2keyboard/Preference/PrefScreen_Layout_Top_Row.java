@@ -1,0 +1,102 @@
+package com.zallalin.OpQ2keyboard.Preference;
+
+import android.app.backup.BackupManager;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceFragment;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zallalin.OpQ2keyboard.R;
+import com.zallalin.OpQ2keyboard.Utils.Utils;
+import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+
+/**
+ * Settings screen for top row preferences; unlike the other screens, it never registers the change
+ * listener.
+ */
+public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
+    public static String TAG = "PrefScreen_Layout";
+
+    public MyPreferenceFragment mPreferenceFragment;
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+
+        mPreferenceFragment = new MyPreferenceFragment();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, mPreferenceFragment).commit();
+        // initAd has an empty body, so the result of showAd makes no difference.
+        if (Utils.showAd()) initAd();
+
+    }
+
+    private void initAd() {
+    }
+
+    /**
+     * Implements the listener, but nothing here registers it, so onSharedPreferenceChanged is not
+     * called from this class.
+     */
+    public static class MyPreferenceFragment extends PreferenceFragment
+            implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+        @Override
+        public void onCreate(final Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            addPreferencesFromResource(R.xml.prefs_layout_top_rows);
+        }
+
+        /**
+         * Static: this field is shared by every instance.
+         */
+        private static View mThisView;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
+
+
+            EditText mEditText = mThisView.findViewById(R.id.editText_Check);
+            mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
+                    new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+
+                        }
+                    });
+            // prefs is never assigned, so it stays null and the unregister block in onDestroy is
+            // skipped.
+            return mThisView;
+        }
+
+        SharedPreferences prefs;
+
+        @Override
+        public void onDestroy() {
+            // Unregistering a listener that was never registered does nothing.
+            getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+            super.onDestroy();
+            if (prefs != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(this);
+                prefs = null;
+            }
+            System.gc();
+        }
+
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+                                              String key) {
+
+            // Marks the data as changed for backup, but only runs if something else registers this
+            // fragment.
+            BackupManager backupManager = new BackupManager(getActivity());
+            backupManager.dataChanged();
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.zallalin.OpQ2keyboard.RemoteKeyboard;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.zallalin.OpQ2keyboard.LatinIME;
+import com.zallalin.OpQ2keyboard.Utils.Utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Properties;
+
+public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.RequestHandler {
+    private LatinIME mIme;
+    private String mHtml;
+
+    private static final String TAG = "RemoteKeyboardServer";
+
+    public RemoteKeyboardServer(LatinIME ime) throws IOException {
+        super(ime, 8080, new File(".").getAbsoluteFile());
+        mIme = ime;
+        setRequestHandler(this);
+    }
+
+    @Override
+    public NanoHTTPDPooled.Response onRequestReceived(String uri, String method, Properties header, Properties parms, Properties files) {
+        if (TextUtils.equals(uri, "/down")) {
+            Message message = new Message();
+            message.what = MSG_KEY_DOWN;
+            message.obj = parms;
+            mHandler.sendMessage(message);
+
+        } else if (TextUtils.equals(uri, "/up")) {
+            Message message = new Message();
+            message.what = MSG_KEY_UP;
+            message.obj = parms;
+            mHandler.sendMessage(message);
+
+        } else if (TextUtils.equals(uri, "/paste")) {
+            Message message = new Message();
+            message.what = MSG_KEY_PASTE;
+            message.obj = parms;
+            mHandler.sendMessage(message);
+
+        }
+
+        try {
+            if (TextUtils.isEmpty(mHtml)) {
+                mHtml = Utils.readTextFromAsset(mIme, "remoteKeyboard.html");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return new NanoHTTPDPooled.Response("200 OK", "text/html", mHtml);
+    }
+
+    private static final int MSG_KEY_DOWN = 0;
+    private static final int MSG_KEY_UP = 1;
+    private static final int MSG_KEY_PASTE = 2;
+    private Handler mHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            Properties parms = (Properties) msg.obj;
+            switch (msg.what) {
+                case MSG_KEY_DOWN: {
+                    Iterator<Map.Entry<Object, Object>> it = parms.entrySet().iterator();
+                    if (it.hasNext()) {
+                        String key = parms.getProperty("key");
+                        if (!TextUtils.isEmpty(key)) {
+                            String keyCodeString = key;
+                            int keyCode = Integer.parseInt(keyCodeString);
+                            mIme.onKey_WifiKeyboard(keyCode, true);
+                        }
+                    }
+                }
+                break;
+                case MSG_KEY_UP: {
+                    Iterator<Map.Entry<Object, Object>> it = parms.entrySet().iterator();
+                    if (it.hasNext()) {
+                        String key = parms.getProperty("key");
+                        if (!TextUtils.isEmpty(key)) {
+                            String keyCodeString =key;
+                            int keyCode = Integer.parseInt(keyCodeString);
+                            mIme.onKey_WifiKeyboard(keyCode, false);
+                        }
+                    }
+                }
+                break;
+                case MSG_KEY_PASTE: {
+                    Iterator<Map.Entry<Object, Object>> it = parms.entrySet().iterator();
+                    if (it.hasNext()) {
+                        String text = parms.getProperty("text");
+                        if (!TextUtils.isEmpty(text)) {
+                            try {
+                                text = new String(text.getBytes("ISO-8859-1"), "utf-8");
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (!TextUtils.isEmpty(text)) {
+                            mIme.getCurrentInputConnection().commitText(text, 1);
+                        }
+                    }
+                }
+            }
+        }
+    };
+}

@@ -1,0 +1,145 @@
+package com.zallalin.OpQ2keyboard.Theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Reads GoKeyboard theme packages, which use a different background and text colour naming than
+ * BetterKeyboard.
+ */
+public class ThemeExtractor_GoKeyboard extends ThemeExtractor {
+
+	private static final String RES_NAME_BACKGROUND = "background";
+	private static final String RES_NAME_SHIFT_ICON = "sym_keyboard_shift";
+	private static final String RES_NAME_SHIFT_LOCK_ICON = "sym_keyboard_shift_locked";
+	private static final String RES_NAME_DELETE_ICON = "sym_keyboard_delete";
+	private static final String RES_NAME_SPACE_ICON = "sym_keyboard_space";
+	private static final String RES_NAME_MIC_ICON = "sym_keyboard_mic";
+	private static final String RES_NAME_NORMAL_KEY_BACKGROUND = "btn_keyboard_key";
+	private static final String RES_NAME_MOD_KEY_BACKGROUND = "btn_keyboard_key_alt";
+	/**
+	 * Normal, mod and hint text all read keyTextColor, so hints follow the key text colour.
+	 */
+	private static final String RES_NAME_NORMAL_KEY_TEXT_COLOR = "keyTextColor";
+	private static final String RES_NAME_MOD_KEY_TEXT_COLOR = "keyTextColor";
+	private static final String RES_NAME_HINT_TEXT_COLOR = "keyTextColor";
+	private static final String RES_NAME_SHADOW_TEXT_COLOR = "text_shadow_color";
+	private static final String RES_NAME_PREVIEW_BACKGROUND = "keyboard_key_feedback";
+	/**
+	 * Preview text has its own name here, unlike BetterKeyboard.
+	 */
+	private static final String RES_NAME_PREVIEW_TEXT_COLOR = "key_preview_text_color";
+	private static final String RES_NAME_RECOLOR_SYMBOLS = "recolorSymbols";
+	private static final String RES_NAME_RETURN_ICON = "sym_keyboard_return";
+	private static final String RES_NAME_SEARCH_ICON = "sym_keyboard_search";
+	/**
+	 * Resource names are case sensitive, so this exact spelling must match the theme package.
+	 */
+	private static final String RES_NAME_SHADOW_RADIUS = "text_Shadow_Radius";
+
+	
+	@Override
+	public Drawable getDeleteIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_DELETE_ICON);
+	}
+
+	@Override
+	public Drawable getShiftIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_SHIFT_ICON);
+	}
+
+	@Override
+	public Drawable getShiftLockIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_SHIFT_LOCK_ICON);
+	}
+
+	@Override
+	public Drawable getSpaceIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_SPACE_ICON);
+	}
+
+	@Override
+	public Drawable getMicIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_MIC_ICON);
+	}
+
+	@Override
+	public Drawable getReturnIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_RETURN_ICON);
+	}
+	
+	@Override
+	public Drawable getSearchIcon(Drawable original) {
+		return getDrawable(original,RES_NAME_SEARCH_ICON);
+	}
+	
+	/**
+	 * Fields are package-private in the base class and set here, not through a super constructor.
+	 */
+	public ThemeExtractor_GoKeyboard(Context context, String selectedCustomThemePackageName) {
+		mContext = context;
+		mSelectedCustomThemePackage = selectedCustomThemePackageName;
+	}
+
+	@Override
+	public Drawable getBackground(Drawable original) {
+		return getDrawable(original,RES_NAME_BACKGROUND);
+	}
+	
+	@Override
+	public Drawable getNoramlKeyBackground(Drawable original) {
+		return getDrawable(original, RES_NAME_NORMAL_KEY_BACKGROUND);
+	}
+
+	@Override
+	public Drawable getModKeyBackground(Drawable original) {
+		return getDrawable(original, RES_NAME_MOD_KEY_BACKGROUND);
+	}
+
+	@Override
+	public int getNormalKeyTextColor(int original) {
+		return getColor(original, RES_NAME_NORMAL_KEY_TEXT_COLOR);
+	}
+
+	@Override
+	public int getModKeyTextColor(int original) {
+		return getColor(original, RES_NAME_MOD_KEY_TEXT_COLOR);
+	}
+	
+	@Override
+	public int getHintTextColor(int original) {
+		return getColor(original, RES_NAME_HINT_TEXT_COLOR);
+	}
+
+	@Override
+	public int getShadowTextColor(int original) {
+		return getColor(original, RES_NAME_SHADOW_TEXT_COLOR);
+	}
+	
+	@Override
+	public Drawable getPreviewBackground(Drawable original){
+		return getDrawable(original,RES_NAME_PREVIEW_BACKGROUND);
+	}
+	
+	@Override
+	public int getPreviewTextColor(int original) {
+		return getColor(original, RES_NAME_PREVIEW_TEXT_COLOR);
+	}
+
+	/**
+	 * Falls back to original when the custom-theme preference is off or the bool is missing.
+	 */
+	@Override
+	public boolean getRecolorSymbols(boolean original){
+		return getBoolean(original,RES_NAME_RECOLOR_SYMBOLS);		
+	}
+	
+	/**
+	 * Looked up as an "integer" resource; a dimension of the same name leaves original in place.
+	 */
+	@Override
+	public int getShadowRadius(int original) {
+		return getInt(original, RES_NAME_SHADOW_RADIUS);
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.zallalin.OpQ2keyboard.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.zallalin.OpQ2keyboard.R;
+
+/**
+ * Posts the ongoing update notice under a fixed id, so each call replaces the notice that is
+ * already shown.
+ */
+public class NotificationController {
+
+    private Context mContext;
+
+    public NotificationController(Context ctx) {
+        this.mContext = ctx;
+    }
+
+    public void showUpdateNoti() {
+        String contentTitle = "도돌 키보드 최신버전 안내";
+        String contentText = "최신버전으로 업데이트 후 사용하세요.";
+
+        Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+        Notification noti = new Notification.Builder(mContext).setContentTitle(contentTitle).setContentText(contentText)
+                .setSmallIcon(R.drawable.ic_launcher).setContentIntent(contentIntent).build();
+
+        // Assigning flags overwrites whatever the builder set; ongoing means the user cannot swipe
+        // the notice away.
+        noti.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
+
+        NotificationManager notiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Id 200 is the only handle for cancelling or replacing this notice later.
+        notiManager.notify(200, noti);
+    }
+}
