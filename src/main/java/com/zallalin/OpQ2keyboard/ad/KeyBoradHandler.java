@@ -1,0 +1,22 @@
+package com.zallalin.OpQ2keyboard.ad;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Shows and hides the soft keyboard on a screen's "try the keyboard" field.
+ */
+public class KeyBoradHandler {
+	public static void showKeyboard(Activity activity, EditText editText) {
+		editText.requestFocus();
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	public static void hideKeyboard(Activity activity, EditText editText) {
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,38 @@
+package com.zallalin.OpQ2keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LatinIMETest {
+
+	private SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void startLoadsStoredSettingsAndFollowsChanges() {
+		prefs().edit().putString("delay", "0").commit();
+		LatinIME ime = Robolectric.setupService(LatinIME.class);
+		assertEquals(999999L, (long) LatinIME.sKeyboardSettings.pref_key_Delay);
+
+		prefs().edit().putString("delay", "250").commit();
+		assertEquals(250L, (long) LatinIME.sKeyboardSettings.pref_key_Delay);
+		assertTrue(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_RECREATE_INPUT_VIEW));
+		assertFalse(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_RECREATE_INPUT_VIEW));
+
+		ime.onDestroy();
+		prefs().edit().putString("delay", "300").commit();
+		assertEquals(250L, (long) LatinIME.sKeyboardSettings.pref_key_Delay);
+	}
+}

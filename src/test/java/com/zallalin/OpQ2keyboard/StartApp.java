@@ -1,0 +1,19 @@
+package com.zallalin.OpQ2keyboard;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start in its host: `mvn -B -q test -Dtest=StartApp` prints what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+	@Test
+	public void start() {
+		ImeHost host = new ImeHost(0);
+		host.ime.onText("OpQ2keyboard");
+		System.out.println("LatinIME started, key delay " + LatinIME.sKeyboardSettings.pref_key_Delay
+				+ " ms; the editor holds \"" + host.text() + "\"");
+	}
+}
