@@ -1,16 +1,33 @@
 package com.zallalin.OpQ2keyboard;
 
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+
+import com.zallalin.OpQ2keyboard.LetterConverter.CodeInfo;
+import com.zallalin.OpQ2keyboard.LetterConverter.ConversionInfo;
+import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Arabic;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_CHEONJIIN;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_DANMOEUM;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_EZ;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_GANADA;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_SKY;
 
 /**
  * The input method service that Android starts. It keeps the keyboard's settings in
- * sKeyboardSettings and reloads a setting whenever it changes.
+ * sKeyboardSettings, reloads a setting whenever it changes, shows the soft keyboard of the
+ * selected layout and composes Hangul through MyStringBuilder and the layout's LetterConverter.
  */
 public class LatinIME extends InputMethodService implements ComposeSequencing,
-		SharedPreferences.OnSharedPreferenceChangeListener {
+		SharedPreferences.OnSharedPreferenceChangeListener,
+		android.inputmethodservice.KeyboardView.OnKeyboardActionListener {
 
 	public static final GlobalKeyboardSettings sKeyboardSettings = new GlobalKeyboardSettings();
 
@@ -18,6 +35,26 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	 * Text chosen in SpecialCharacterDialog, waiting to be typed.
 	 */
 	public static String HardwareKeyboardSymbol;
+
+	/** The language key: switches to the next selected layout code. */
+	public static final int KEYCODE_LANGUAGE = -101;
+
+	/** Emitted by the 스카이 converter: ends the composing syllable. */
+	private static final int KEYCODE_END_SYLLABLE = -5050;
+
+	private KeyboardView mInputView;
+
+	private String[] mLayoutCodes;
+
+	private int mLayoutIndex;
+
+	private LetterConverter mConverter;
+
+	private boolean mHangul;
+
+	private MyStringBuilder mComposing = new MyStringBuilder();
+
+	private boolean mRecreateInputView;
 
 	@Override
 	public void onCreate() {
@@ -35,12 +72,210 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		sKeyboardSettings.sharedPreferenceChanged(prefs, key);
+		if (sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_RECREATE_INPUT_VIEW
+				| GlobalKeyboardSettings.FLAG_PREF_RESET_KEYBOARDS) || key.startsWith("selected_languages_"))
+			mRecreateInputView = true;
+	}
+
+	@Override
+	public View onCreateInputView() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		String codes = landscape
+				? prefs.getString("selected_languages_landscape", getString(R.string.default_selected_language_landscape))
+				: prefs.getString("selected_languages_portrait", getString(R.string.default_selected_language_portrait));
+		mLayoutCodes = TextUtils.split(codes, ",");
+		mLayoutIndex = 0;
+		mInputView = new KeyboardView(this, null);
+		mInputView.setOnKeyboardActionListener(this);
+		loadLayout();
+		mRecreateInputView = false;
+		return mInputView;
+	}
+
+	@Override
+	public void onStartInputView(EditorInfo info, boolean restarting) {
+		super.onStartInputView(info, restarting);
+		if (mRecreateInputView)
+			setInputView(onCreateInputView());
+		mComposing = new MyStringBuilder();
+	}
+
+	@Override
+	public void onFinishInput() {
+		commitComposing();
+		super.onFinishInput();
+	}
+
+	public KeyboardView getInputView() {
+		return mInputView;
+	}
+
+	/**
+	 * The selected layout code now in use.
+	 */
+	public String getLayoutCode() {
+		return mLayoutCodes[mLayoutIndex];
+	}
+
+	/**
+	 * Shows the layout of the current code with its converter.
+	 */
+	private void loadLayout() {
+		String code = getLayoutCode();
+		int layout = R.xml.kbd_qwerty;
+		mConverter = null;
+		mHangul = code.startsWith("ko");
+		if (code.startsWith("ko_C")) {
+			layout = R.xml.kbd_cheonjiin;
+			mConverter = new LetterConverter_SoftKeyboard_Hangul_CHEONJIIN();
+		} else if (code.startsWith("ko_E")) {
+			layout = R.xml.kbd_ez;
+			mConverter = new LetterConverter_SoftKeyboard_Hangul_EZ();
+		} else if (code.startsWith("ko_S")) {
+			layout = R.xml.kbd_sky;
+			mConverter = new LetterConverter_SoftKeyboard_Hangul_SKY();
+		} else if (code.equals("ko_GA") || code.equals("ko_GS")) {
+			layout = R.xml.kbd_ganada;
+			mConverter = new LetterConverter_SoftKeyboard_Hangul_GANADA();
+		} else if (code.equals("ko_DA") || code.equals("ko_DS") || code.equals("ko_QD") || code.equals("ko_QE")) {
+			layout = R.xml.kbd_danmoeum;
+			mConverter = new LetterConverter_SoftKeyboard_Hangul_DANMOEUM();
+		} else if (code.equals("ko_QW") || code.equals("ko_QS")) {
+			layout = R.xml.kbd_dubeolsik;
+		} else if (code.equals("ar")) {
+			layout = R.xml.kbd_arabic;
+			mConverter = new LetterConverter_SoftKeyboard_Arabic();
+		} else {
+			mHangul = false;
+		}
+		mInputView.setKeyboard(new KeyboardBase(this, layout));
+	}
+
+	public void onKey(int primaryCode, int[] keyCodes) {
+		switch (primaryCode) {
+		case Keyboard.KEYCODE_DELETE:
+			handleBackspace();
+			break;
+		case Keyboard.KEYCODE_SHIFT:
+			mInputView.setShifted(!mInputView.isShifted());
+			break;
+		case KEYCODE_LANGUAGE:
+			commitComposing();
+			mLayoutIndex = (mLayoutIndex + 1) % mLayoutCodes.length;
+			loadLayout();
+			break;
+		default:
+			if (primaryCode == ' ' || primaryCode == '\n' || primaryCode == ',' || primaryCode == '.')
+				handleSeparator(primaryCode);
+			else
+				handleCharacter(primaryCode);
+		}
+	}
+
+	/**
+	 * A key passes the layout's converter first: a ConversionInfo takes back the letters it
+	 * replaces and types its own codes.
+	 */
+	private void handleCharacter(int primaryCode) {
+		ConversionInfo info = mConverter == null ? null : mConverter.getCodeInfo(mComposing, primaryCode);
+		if (info == null) {
+			typeCode(primaryCode);
+		} else {
+			int count = info.getDeleteCount();
+			while (count > 0 && mComposing.length() > 0)
+				count -= mComposing.deleteLast();
+			// A letter taken back from behind a non-Korean key leaves nothing composing.
+			if (info.getDeleteCount() > 0 && mComposing.getState() == MyStringBuilder.State.NONE)
+				mComposing.initLast();
+			for (CodeInfo codeInfo : info.getCodeInfos())
+				typeCode(codeInfo.getPrimaryCode());
+		}
+		updateComposing();
+	}
+
+	private void typeCode(int code) {
+		if (code == KEYCODE_END_SYLLABLE) {
+			mComposing.reset();
+		} else if (mHangul) {
+			mComposing.append((char) code);
+		} else {
+			if (mInputView != null && mInputView.isShifted()) {
+				code = Character.toUpperCase(code);
+				mInputView.setShifted(false);
+			}
+			getCurrentInputConnection().commitText(String.valueOf((char) code), 1);
+		}
+	}
+
+	/**
+	 * Commits what the composition has finished and shows the syllable still composing.
+	 */
+	private void updateComposing() {
+		InputConnection ic = getCurrentInputConnection();
+		if (ic == null)
+			return;
+		CharSequence done = mComposing.flushComposedChars();
+		if (done.length() > 0)
+			ic.commitText(done, 1);
+		ic.setComposingText(mComposing, 1);
+	}
+
+	private void commitComposing() {
+		InputConnection ic = getCurrentInputConnection();
+		if (mComposing.length() > 0 && ic != null)
+			ic.commitText(mComposing.toString(), 1);
+		mComposing = new MyStringBuilder();
+	}
+
+	private void handleBackspace() {
+		if (mComposing.length() > 0) {
+			mComposing.deleteLast();
+			getCurrentInputConnection().setComposingText(mComposing, 1);
+		} else {
+			getCurrentInputConnection().deleteSurroundingText(1, 0);
+		}
+	}
+
+	/**
+	 * Commits the composition, then types the separator; Enter performs the editor's action where
+	 * it has one.
+	 */
+	public void handleSeparator(int primaryCode) {
+		commitComposing();
+		InputConnection ic = getCurrentInputConnection();
+		EditorInfo ei = getCurrentInputEditorInfo();
+		int action = ei == null ? EditorInfo.IME_ACTION_NONE : ei.imeOptions & EditorInfo.IME_MASK_ACTION;
+		if (primaryCode == '\n' && (ei.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0
+				&& action != EditorInfo.IME_ACTION_NONE && action != EditorInfo.IME_ACTION_UNSPECIFIED)
+			ic.performEditorAction(action);
+		else
+			ic.commitText(String.valueOf((char) primaryCode), 1);
 	}
 
 	public void onText(CharSequence text) {
+		commitComposing();
 		getCurrentInputConnection().commitText(text, 1);
 	}
 
 	public void updateShiftKeyState(EditorInfo attr) {
+	}
+
+	public void onPress(int primaryCode) {
+	}
+
+	public void onRelease(int primaryCode) {
+	}
+
+	public void swipeLeft() {
+	}
+
+	public void swipeRight() {
+	}
+
+	public void swipeDown() {
+	}
+
+	public void swipeUp() {
 	}
 }

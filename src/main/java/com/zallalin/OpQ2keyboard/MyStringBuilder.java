@@ -66,6 +66,16 @@ public class MyStringBuilder implements CharSequence, Appendable
 		}
 		return builder.toString();
 	}
+	/**
+	 * A syllable, a vowel, or a consonant that can start a syllable; a compound final such as ㄳ
+	 * has no initial form.
+	 */
+	private static boolean isComposable( char c )
+	{
+		LetterType type = HangulChar.letterType( c );
+		return type == LetterType.SYLLABLE || type == LetterType.VOWEL
+				|| ( type == LetterType.CONSONANT && HangulChar.isValidConsonantForInitial( c ) );
+	}
 	private StringBuilder mComposingString;
 	private HangulChar mHangulChar = new HangulChar();
 	public MyStringBuilder()
@@ -283,9 +293,10 @@ public class MyStringBuilder implements CharSequence, Appendable
 			switch ( getState( mHangulChar ) )
 			{
 			case NONE:
-				// With nothing composing, a non-Korean char counts as one deleted letter, while a
-				// Korean char is removed whole and counts all its composed letters.
-				if ( HangulChar.letterType( c ) == LetterType.NON_KOREAN )
+				// With nothing composing, a char that can't compose (non-Korean, or a compound
+				// final such as ㄳ) counts as one deleted letter, while a Korean char is removed
+				// whole and counts all its composed letters.
+				if ( !isComposable( c ) )
 				{
 					c = mHangulChar.toChar();
 					// '\0' means the syllable is now empty, so nothing is re-appended.
@@ -481,8 +492,8 @@ public class MyStringBuilder implements CharSequence, Appendable
 		if ( length > 0 )
 		{
 			char c = mComposingString.charAt( length - 1 );
-			// Non-Korean last chars leave the composing state empty.
-			if ( HangulChar.letterType( c ) != LetterType.NON_KOREAN )
+			// Last chars that can't compose leave the composing state empty.
+			if ( isComposable( c ) )
 				mHangulChar.init( c );
 		}
 	}

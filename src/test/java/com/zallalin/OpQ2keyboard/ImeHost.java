@@ -1,6 +1,7 @@
 package com.zallalin.OpQ2keyboard;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethod;
@@ -22,8 +23,12 @@ public class ImeHost {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		editor = new EditText(activity);
 		activity.setContentView(editor);
+		// a field with an action is a single line, as a multi-line field hides its Enter action
+		if (imeOptions != 0)
+			editor.setInputType(InputType.TYPE_CLASS_TEXT);
 		editor.setImeOptions(imeOptions);
 		editor.requestFocus();
+		ime.setInputView(ime.onCreateInputView());
 		startInput();
 	}
 
@@ -32,6 +37,19 @@ public class ImeHost {
 		InputConnection ic = editor.onCreateInputConnection(editorInfo);
 		((InputMethod) ime.onCreateInputMethodInterface()).startInput(ic, editorInfo);
 		ime.onStartInputView(editorInfo, false);
+	}
+
+	/** Presses each key as the input view reports it. */
+	public ImeHost type(int... codes) {
+		for (int code : codes)
+			ime.onKey(code, new int[] {code});
+		return this;
+	}
+
+	public ImeHost type(String keys) {
+		for (int i = 0; i < keys.length(); i++)
+			type(keys.charAt(i));
+		return this;
 	}
 
 	public String text() {

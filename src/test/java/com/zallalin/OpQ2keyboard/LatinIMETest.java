@@ -28,8 +28,10 @@ public class LatinIMETest {
 
 		prefs().edit().putString("delay", "250").commit();
 		assertEquals(250L, (long) LatinIME.sKeyboardSettings.pref_key_Delay);
-		assertTrue(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_RECREATE_INPUT_VIEW));
-		assertFalse(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_RECREATE_INPUT_VIEW));
+		prefs().edit().putString("pref_suggested_punctuation", ";:").commit();
+		assertEquals(";:", LatinIME.sKeyboardSettings.suggestedPunctuation);
+		assertTrue(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_NEW_PUNC_LIST));
+		assertFalse(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_NEW_PUNC_LIST));
 
 		ime.onDestroy();
 		prefs().edit().putString("delay", "300").commit();

@@ -12,8 +12,12 @@ public class StartApp {
 	@Test
 	public void start() {
 		ImeHost host = new ImeHost(0);
-		host.ime.onText("OpQ2keyboard");
+		StringBuilder keys = new StringBuilder();
+		for (Object key : host.ime.getInputView().getKeyboard().getKeys())
+			keys.append(((KeyboardBase.Key) key).label).append(' ');
 		System.out.println("LatinIME started, key delay " + LatinIME.sKeyboardSettings.pref_key_Delay
-				+ " ms; the editor holds \"" + host.text() + "\"");
+				+ " ms; input view " + host.ime.getLayoutCode() + ": " + keys);
+		host.type("hi");
+		System.out.println("typed h, i: the editor holds \"" + host.text() + "\"");
 	}
 }

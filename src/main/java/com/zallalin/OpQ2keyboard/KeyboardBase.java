@@ -1,0 +1,44 @@
+package com.zallalin.OpQ2keyboard;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.inputmethodservice.Keyboard;
+
+import java.util.List;
+
+/**
+ * The keyboard model, loaded from a layout XML in res/xml by the host's Keyboard, which parses
+ * its rows, keys, multi-tap codes and popup characters.
+ */
+public class KeyboardBase extends Keyboard {
+
+	public KeyboardBase(Context context, int xmlLayoutResId) {
+		super(context, xmlLayoutResId);
+	}
+
+	/**
+	 * Every key of this keyboard is a KeyboardBase.Key, made by createKeyFromXml.
+	 */
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	@Override
+	public List getKeys() {
+		return super.getKeys();
+	}
+
+	@Override
+	protected Keyboard.Key createKeyFromXml(Resources res, Keyboard.Row parent, int x, int y,
+			XmlResourceParser parser) {
+		return new Key(res, parent, x, y, parser);
+	}
+
+	public static class Key extends Keyboard.Key {
+		public Key(Resources res, Keyboard.Row parent, int x, int y, XmlResourceParser parser) {
+			super(res, parent, x, y, parser);
+		}
+
+		public int getPrimaryCode() {
+			return codes[0];
+		}
+	}
+}
