@@ -39,6 +39,9 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	/** The language key: switches to the next selected layout code. */
 	public static final int KEYCODE_LANGUAGE = -101;
 
+	/** The compose key: the following keys spell a ComposeBase entry. */
+	public static final int KEYCODE_COMPOSE = -103;
+
 	/** Emitted by the 스카이 converter: ends the composing syllable. */
 	private static final int KEYCODE_END_SYLLABLE = -5050;
 
@@ -55,6 +58,12 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	private MyStringBuilder mComposing = new MyStringBuilder();
 
 	private boolean mRecreateInputView;
+
+	private final ComposeSequence mComposeBuffer = new ComposeSequence(this);
+
+	private final DeadAccentSequence mDeadAccentBuffer = new DeadAccentSequence(this);
+
+	private boolean mComposeMode;
 
 	@Override
 	public void onCreate() {
@@ -153,12 +162,25 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	}
 
 	public void onKey(int primaryCode, int[] keyCodes) {
+		if (mComposeMode) {
+			mComposeMode = mComposeBuffer.execute(primaryCode);
+			return;
+		}
+		if (mDeadAccentBuffer.composeBuffer.length() > 0
+				|| Character.getType(primaryCode) == Character.NON_SPACING_MARK) {
+			mDeadAccentBuffer.execute(primaryCode);
+			return;
+		}
 		switch (primaryCode) {
 		case Keyboard.KEYCODE_DELETE:
 			handleBackspace();
 			break;
 		case Keyboard.KEYCODE_SHIFT:
 			mInputView.setShifted(!mInputView.isShifted());
+			break;
+		case KEYCODE_COMPOSE:
+			mComposeBuffer.clear();
+			mComposeMode = true;
 			break;
 		case KEYCODE_LANGUAGE:
 			commitComposing();

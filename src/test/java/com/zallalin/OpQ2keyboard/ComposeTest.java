@@ -1,0 +1,52 @@
+package com.zallalin.OpQ2keyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+	private ImeHost host;
+
+	@Before
+	public void setUp() {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("selected_languages_portrait", "en").commit();
+		host = new ImeHost(0);
+	}
+
+	@Test
+	public void deadAccentThenLetter() {
+		host.type(0x301).type("e");
+		assertEquals("é", host.text());
+		host.type(0x308).type("q");
+		assertEquals("éq\u0308", host.text());
+		host.type("x");
+		assertEquals("éq\u0308x", host.text());
+	}
+
+	@Test
+	public void composeKeySequences() {
+		host.type(LatinIME.KEYCODE_COMPOSE).type("^a");
+		assertEquals("â", host.text());
+		host.type(LatinIME.KEYCODE_COMPOSE).type("^1");
+		assertEquals("â", host.text());
+		host.type(LatinIME.KEYCODE_COMPOSE).type("\"U").type("b");
+		assertEquals("âÜb", host.text());
+	}
+
+	@Test
+	public void spacingAndNormalize() {
+		assertEquals("\u00B4", DeadAccentSequence.getSpacing('\u0301'));
+		assertEquals(" \u0307", DeadAccentSequence.getSpacing('\u0307'));
+		assertEquals("é", DeadAccentSequence.normalize("'e"));
+		assertEquals("ñ", DeadAccentSequence.normalize("n\u0303"));
+	}
+}
