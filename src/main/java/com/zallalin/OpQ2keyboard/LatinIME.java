@@ -1,5 +1,9 @@
 package com.zallalin.OpQ2keyboard;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
@@ -10,6 +14,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.zallalin.OpQ2keyboard.CustomPreference.EditTextPreferenceWithHelpDialog;
 import com.zallalin.OpQ2keyboard.LetterConverter.CodeInfo;
 import com.zallalin.OpQ2keyboard.LetterConverter.ConversionInfo;
 import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
@@ -65,16 +70,28 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 
 	private boolean mComposeMode;
 
+	/**
+	 * The layout picker asks the keyboard to show itself again when it closes.
+	 */
+	private final BroadcastReceiver mShowReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			requestShowSelf(0);
+		}
+	};
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		sKeyboardSettings.initPrefs(prefs, getResources());
 		prefs.registerOnSharedPreferenceChangeListener(this);
+		registerReceiver(mShowReceiver, new IntentFilter("com.zallalin.OpQ2keyboard.show"), Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(mShowReceiver);
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
@@ -105,8 +122,10 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	@Override
 	public void onStartInputView(EditorInfo info, boolean restarting) {
 		super.onStartInputView(info, restarting);
-		if (mRecreateInputView)
+		if (mRecreateInputView || EditTextPreferenceWithHelpDialog.isKeyboardUpdate) {
+			EditTextPreferenceWithHelpDialog.isKeyboardUpdate = false;
 			setInputView(onCreateInputView());
+		}
 		mComposing = new MyStringBuilder();
 	}
 

@@ -44,6 +44,9 @@ public class KeyCodeEditTextPreference extends EditTextPreferenceWithHelpDialog 
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				// Each press sends a down and an up event; only the down one counts.
+				if (event.getAction() != KeyEvent.ACTION_DOWN)
+					return true;
 
 				// Reserved keys are rejected, Back clears the value,
 				// any other key stores its key code

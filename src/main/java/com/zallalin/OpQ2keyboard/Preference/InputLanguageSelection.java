@@ -580,8 +580,8 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
 
                 String langauge = locale.getLanguage(); 
 
-                // remove layout key
-                final String key = "pref_input_locale_portrait_" + langauge;
+                // remove layout key of this screen's orientation
+                final String key = PREF_SELECTED_LANGUAGE.replace("selected_languages_", "pref_input_locale_") + "_" + langauge;
                 editor.remove(key);
             }
         }

@@ -19,6 +19,14 @@ public class InputLanguageSelectionPortrait extends InputLanguageSelection {
         InputLanguageSelection.PREF_SELECTED_LANGUAGE = PREF_SELECTED_LANGUAGE;
 
         super.onCreate(icicle);
+    }
+
+    /**
+     * The fragment's init() has found its title and icon views once the activity has started.
+     */
+    @Override
+    protected void onPostCreate(Bundle icicle) {
+        super.onPostCreate(icicle);
         setIcon(R.drawable.ico_potrait);
 	    setTitleResource(R.string.inputLanguageSelectionTitle_portrait);
     }

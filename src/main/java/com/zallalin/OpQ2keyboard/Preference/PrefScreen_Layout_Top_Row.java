@@ -39,8 +39,8 @@ public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
     }
 
     /**
-     * Implements the listener, but nothing here registers it, so onSharedPreferenceChanged is not
-     * called from this class.
+     * Registers its listener when the view is created and removes it in onDestroy, like its
+     * siblings.
      */
     public static class MyPreferenceFragment extends PreferenceFragment
             implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -70,8 +70,8 @@ public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
 
                         }
                     });
-            // prefs is never assigned, so it stays null and the unregister block in onDestroy is
-            // skipped.
+            prefs = getPreferenceManager().getSharedPreferences();
+            prefs.registerOnSharedPreferenceChangeListener(this);
             return mThisView;
         }
 
@@ -79,7 +79,6 @@ public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
 
         @Override
         public void onDestroy() {
-            // Unregistering a listener that was never registered does nothing.
             getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
             super.onDestroy();
             if (prefs != null) {
@@ -93,8 +92,7 @@ public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                               String key) {
 
-            // Marks the data as changed for backup, but only runs if something else registers this
-            // fragment.
+            // Marks the data as changed for backup.
             BackupManager backupManager = new BackupManager(getActivity());
             backupManager.dataChanged();
         }
