@@ -1,7 +1,12 @@
 package com.zallalin.OpQ2keyboard;
 
+import android.widget.Button;
+
+import com.zallalin.OpQ2keyboard.Tutorials.KeyboardSetupDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -11,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 	@Test
 	public void start() {
+		KeyboardSetupDialog wizard = Robolectric.setupActivity(KeyboardSetupDialog.class);
+		for (int id : new int[] {R.id.button1, R.id.button2, R.id.button3}) {
+			Button step = wizard.findViewById(id);
+			System.out.println("launcher: " + step.getText() + (step.isEnabled() ? "" : " (done)"));
+		}
 		ImeHost host = new ImeHost(0);
 		StringBuilder keys = new StringBuilder();
 		for (Object key : host.ime.getInputView().getKeyboard().getKeys())

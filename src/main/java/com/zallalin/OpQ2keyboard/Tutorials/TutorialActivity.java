@@ -94,8 +94,8 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 		
 		SharedPreferencesCompat.apply(editor);
 		
-		// This listener replaces the activity's own listener, so onPageSelected below is not
-		// called by the pager and the pages' onVisible/onInvisible are not fired from it.
+		// The pager has one listener: it hands the page change to the activity's own
+		// onPageSelected, which fires the pages' onVisible/onInvisible.
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener()
 		{
 			@Override
@@ -113,7 +113,7 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 			@Override
 			public void onPageSelected(int position)
 			{
-				initButton();
+				TutorialActivity.this.onPageSelected(position);
 			
 				// getChildCount counts attached page views, not adapter pages; with the offscreen
 				// limit at 5 all pages are attached, so it equals the page count.
