@@ -10,13 +10,24 @@ import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.zallalin.OpQ2keyboard.CustomPreference.EditTextPreferenceWithHelpDialog;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper_AZERTY;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper_Hangul;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper_QWERTY;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper_QWERTZ;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper_Russian;
+import com.zallalin.OpQ2keyboard.HardKeyboardMapper.KeyMapper_Ukrainian;
 import com.zallalin.OpQ2keyboard.LetterConverter.CodeInfo;
 import com.zallalin.OpQ2keyboard.LetterConverter.ConversionInfo;
+import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Arabic;
+import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Hangul_DANMOEUM;
+import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Hangul_GANADA;
 import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Arabic;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_CHEONJIIN;
@@ -69,6 +80,17 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	private final DeadAccentSequence mDeadAccentBuffer = new DeadAccentSequence(this);
 
 	private boolean mComposeMode;
+
+	/** The hardware layout chosen on PrefScreen_Hardwarekeyboard_InputMethodSelect. */
+	private String mHardLayout;
+
+	private KeyboardBase mHardLayoutKeyboard;
+
+	private KeyMapper mKeyMapper;
+
+	private LetterConverter mHardConverter;
+
+	private boolean mHardHangul;
 
 	/**
 	 * The layout picker asks the keyboard to show itself again when it closes.
@@ -127,6 +149,11 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			setInputView(onCreateInputView());
 		}
 		mComposing = new MyStringBuilder();
+		// Symbols chosen in SpecialCharacterDialog are typed once input starts again.
+		if (!TextUtils.isEmpty(HardwareKeyboardSymbol)) {
+			getCurrentInputConnection().commitText(HardwareKeyboardSymbol, 1);
+			HardwareKeyboardSymbol = null;
+		}
 	}
 
 	@Override
@@ -180,6 +207,84 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		mInputView.setKeyboard(new KeyboardBase(this, layout));
 	}
 
+	/**
+	 * The key mapper and converter of the chosen hardware layout, built anew when the layout or
+	 * the soft keyboard, which gives the long-press letters, changes.
+	 */
+	private KeyMapper getKeyMapper() {
+		String layout = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_hardware_keyboard_layout", "QWERTY");
+		KeyboardBase keyboard = mInputView == null ? null : mInputView.getKeyboard();
+		if (mKeyMapper == null || !layout.equals(mHardLayout) || keyboard != mHardLayoutKeyboard) {
+			mHardLayout = layout;
+			mHardLayoutKeyboard = keyboard;
+			mHardConverter = null;
+			mHardHangul = layout.equals("HANGUL") || layout.equals("GANADA") || layout.equals("DANMOEUM");
+			if (mHardHangul)
+				mKeyMapper = new KeyMapper_Hangul(mInputView);
+			else if (layout.equals("QWERTZ"))
+				mKeyMapper = new KeyMapper_QWERTZ(mInputView);
+			else if (layout.equals("AZERTY"))
+				mKeyMapper = new KeyMapper_AZERTY(mInputView);
+			else if (layout.equals("RUSSIAN"))
+				mKeyMapper = new KeyMapper_Russian(mInputView);
+			else if (layout.equals("UKRAINIAN"))
+				mKeyMapper = new KeyMapper_Ukrainian(mInputView);
+			else
+				mKeyMapper = new KeyMapper_QWERTY(mInputView);
+			if (layout.equals("GANADA"))
+				mHardConverter = new LetterConverter_HardKeyboard_Hangul_GANADA();
+			else if (layout.equals("DANMOEUM"))
+				mHardConverter = new LetterConverter_HardKeyboard_Hangul_DANMOEUM();
+			else if (layout.equals("ARABIC"))
+				mHardConverter = new LetterConverter_HardKeyboard_Arabic();
+		}
+		return mKeyMapper;
+	}
+
+	/**
+	 * A hardware key: the settings' language and special-character keys act; a character passes
+	 * the chosen layout's key mapper and then takes the soft keys' path; a repeat of a letter key
+	 * replaces it with its first long-press letter.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (sKeyboardSettings.Pref_Change_Language_keyCode == keyCode) {
+			onKey(KEYCODE_LANGUAGE, null);
+			return true;
+		}
+		if (sKeyboardSettings.Pref_Special_Char_keyCode == keyCode) {
+			startActivity(new Intent(this, SpecialCharacterDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			return true;
+		}
+		int unicode = event.getUnicodeChar();
+		if (unicode == 0 || getCurrentInputConnection() == null)
+			return super.onKeyDown(keyCode, event);
+		KeyMapper mapper = getKeyMapper();
+		Character mapped = mapper.getKey((char) unicode);
+		int code = mapped == null ? unicode : mapped;
+		if (event.getRepeatCount() > 0) {
+			String longpress = mapper.getLongpressKey((char) code);
+			if (event.getRepeatCount() == 1 && !TextUtils.isEmpty(longpress)) {
+				handleBackspace();
+				handleCharacter(longpress.charAt(0), mHardConverter, mHardHangul);
+			}
+		} else if (code == ' ' || code == '\n' || code == ',' || code == '.') {
+			handleSeparator(code);
+		} else {
+			handleCharacter(code, mHardConverter, mHardHangul);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (sKeyboardSettings.Pref_Change_Language_keyCode == keyCode
+				|| sKeyboardSettings.Pref_Special_Char_keyCode == keyCode
+				|| (event.getUnicodeChar() != 0 && getCurrentInputConnection() != null))
+			return true;
+		return super.onKeyUp(keyCode, event);
+	}
+
 	public void onKey(int primaryCode, int[] keyCodes) {
 		if (mComposeMode) {
 			mComposeMode = mComposeBuffer.execute(primaryCode);
@@ -210,7 +315,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			if (primaryCode == ' ' || primaryCode == '\n' || primaryCode == ',' || primaryCode == '.')
 				handleSeparator(primaryCode);
 			else
-				handleCharacter(primaryCode);
+				handleCharacter(primaryCode, mConverter, mHangul);
 		}
 	}
 
@@ -218,10 +323,10 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	 * A key passes the layout's converter first: a ConversionInfo takes back the letters it
 	 * replaces and types its own codes.
 	 */
-	private void handleCharacter(int primaryCode) {
-		ConversionInfo info = mConverter == null ? null : mConverter.getCodeInfo(mComposing, primaryCode);
+	private void handleCharacter(int primaryCode, LetterConverter converter, boolean hangul) {
+		ConversionInfo info = converter == null ? null : converter.getCodeInfo(mComposing, primaryCode);
 		if (info == null) {
-			typeCode(primaryCode);
+			typeCode(primaryCode, hangul);
 		} else {
 			int count = info.getDeleteCount();
 			while (count > 0 && mComposing.length() > 0)
@@ -230,15 +335,15 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			if (info.getDeleteCount() > 0 && mComposing.getState() == MyStringBuilder.State.NONE)
 				mComposing.initLast();
 			for (CodeInfo codeInfo : info.getCodeInfos())
-				typeCode(codeInfo.getPrimaryCode());
+				typeCode(codeInfo.getPrimaryCode(), hangul);
 		}
 		updateComposing();
 	}
 
-	private void typeCode(int code) {
+	private void typeCode(int code, boolean hangul) {
 		if (code == KEYCODE_END_SYLLABLE) {
 			mComposing.reset();
-		} else if (mHangul) {
+		} else if (hangul) {
 			mComposing.append((char) code);
 		} else {
 			if (mInputView != null && mInputView.isShifted()) {

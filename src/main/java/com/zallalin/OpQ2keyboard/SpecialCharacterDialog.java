@@ -158,8 +158,8 @@ public class SpecialCharacterDialog extends Activity implements
 		StringTokenizer st = new StringTokenizer(str, ",");
 		mCount = st.countTokens();
 		// Gives the index of the last page, not the page count. For example, 40 symbols gives 1,
-		// meaning pages 0 and 1, while exactly 32 gives 1 and leaves an empty second page.
-		mPage = mCount / 32;
+		// meaning pages 0 and 1, while exactly 32 gives 0: one full page.
+		mPage = mCount > 0 ? (mCount - 1) / 32 : 0;
 		mTemp = new String[mCount];
 		for (int i = 0; i < mCount; i++) {
 			mTemp[i] = st.nextToken();
