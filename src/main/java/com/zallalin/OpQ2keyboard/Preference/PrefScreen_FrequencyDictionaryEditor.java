@@ -372,7 +372,7 @@ public class PrefScreen_FrequencyDictionaryEditor extends ListActivity {
         public MyAdapter() {
             super(getApplicationContext(),
             R.layout.frequency_dictionary_word_row,
-            mCursor,
+            PrefScreen_FrequencyDictionaryEditor.this.mCursor,
             new String[] { "word" },
             new int[] { android.R.id.text1 });
         }

@@ -41,7 +41,9 @@ public class PrefScreen_UserDictionaryEditorList
         Log.d(TAG, "Adding locale " + locale + " to editor.");
         languageList.add(locale);
         Preference preference = new Preference(getApplicationContext());
-        preference.setTitle(InputLanguageSelection.getLocaleName(new Locale(locale)));
+        // "zh_CN" is a language and a country, not a language of its own.
+        preference.setTitle(InputLanguageSelection.getLocaleName(locale.length() > 2
+            ? new Locale(locale.substring(0, 2), locale.substring(3)) : new Locale(locale)));
         setOnPreferenceClickListener(preference, locale);
         parent.addPreference(preference);
       }

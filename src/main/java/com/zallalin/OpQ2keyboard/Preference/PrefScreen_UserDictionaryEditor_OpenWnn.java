@@ -157,7 +157,9 @@ public class PrefScreen_UserDictionaryEditor_OpenWnn extends ListActivity {
 		    // also becomes mSelectedLocale, which getWords compares against "ja" and "zh_CN".
 		    String lang = getIntent().getStringExtra("langauge");
 		    TextView textView = (TextView) this.findViewById(R.id.textView_LangaugeName);
-		    textView.setText(InputLanguageSelection.getLocaleName(new Locale(lang)));
+		    // "zh_CN" is a language and a country, not a language of its own.
+		    textView.setText(InputLanguageSelection.getLocaleName(lang.length() > 2
+		        ? new Locale(lang.substring(0, 2), lang.substring(3)) : new Locale(lang)));
 		    mSelectedLocale = lang;
 
 		    fillWordsList();
