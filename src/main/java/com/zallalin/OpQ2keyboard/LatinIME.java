@@ -29,6 +29,11 @@ import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_Ha
 import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Hangul_DANMOEUM;
 import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Hangul_GANADA;
 import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
+import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyEvent;
+import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyboardServer;
+import com.zallalin.OpQ2keyboard.RemoteKeyboard.ServerRunner;
+
+import java.io.IOException;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Arabic;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_CHEONJIIN;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_DANMOEUM;
@@ -92,6 +97,12 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 
 	private boolean mHardHangul;
 
+	/** Serves the Wi-Fi keyboard page while the service runs. */
+	private RemoteKeyboardServer mRemoteServer;
+
+	/** Shift as the Wi-Fi keyboard last reported it. */
+	private int mRemoteMetaState;
+
 	/**
 	 * The layout picker asks the keyboard to show itself again when it closes.
 	 */
@@ -109,10 +120,18 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		sKeyboardSettings.initPrefs(prefs, getResources());
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		registerReceiver(mShowReceiver, new IntentFilter("com.zallalin.OpQ2keyboard.show"), Context.RECEIVER_NOT_EXPORTED);
+		try {
+			mRemoteServer = new RemoteKeyboardServer(this);
+			ServerRunner.executeInstance(mRemoteServer);
+		} catch (IOException e) {
+			mRemoteServer = null;
+		}
 	}
 
 	@Override
 	public void onDestroy() {
+		if (mRemoteServer != null)
+			mRemoteServer.stopServer();
 		unregisterReceiver(mShowReceiver);
 		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
@@ -256,6 +275,15 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			startActivity(new Intent(this, SpecialCharacterDialog.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			return true;
 		}
+		if (keyCode == KeyEvent.KEYCODE_DEL && mComposing.length() > 0) {
+			handleBackspace();
+			return true;
+		}
+		if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL && getCurrentInputConnection() != null) {
+			commitComposing();
+			getCurrentInputConnection().deleteSurroundingText(0, 1);
+			return true;
+		}
 		int unicode = event.getUnicodeChar();
 		if (unicode == 0 || getCurrentInputConnection() == null)
 			return super.onKeyDown(keyCode, event);
@@ -283,6 +311,23 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 				|| (event.getUnicodeChar() != 0 && getCurrentInputConnection() != null))
 			return true;
 		return super.onKeyUp(keyCode, event);
+	}
+
+	/**
+	 * A key of the Wi-Fi keyboard page, by the browser's keyCode: it takes the hardware keys'
+	 * path, and a key that path leaves to the editor is sent to it. Unknown codes are ignored.
+	 */
+	public void onKey_WifiKeyboard(int keyCode, boolean down) {
+		Integer code = RemoteKeyEvent.sRemoteKeyMap.get(keyCode);
+		if (code == null)
+			return;
+		if (code == KeyEvent.KEYCODE_SHIFT_LEFT)
+			mRemoteMetaState = down ? KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON : 0;
+		long now = System.currentTimeMillis();
+		KeyEvent event = new KeyEvent(now, now, down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, code, 0, mRemoteMetaState);
+		boolean handled = down ? onKeyDown(code, event) : onKeyUp(code, event);
+		if (!handled && getCurrentInputConnection() != null)
+			getCurrentInputConnection().sendKeyEvent(event);
 	}
 
 	public void onKey(int primaryCode, int[] keyCodes) {

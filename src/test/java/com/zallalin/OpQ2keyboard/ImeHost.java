@@ -9,6 +9,9 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Does the host's part for LatinIME: creates the service and binds an EditText editor to it as
  * Android's input method manager would.
@@ -18,8 +21,23 @@ public class ImeHost {
 	public final EditText editor;
 	public final EditorInfo editorInfo = new EditorInfo();
 
+	private static final List<LatinIME> sStarted = new ArrayList<>();
+
+	/** Starts LatinIME as the host does; destroyAll ends it, and its Wi-Fi keyboard server. */
+	public static LatinIME start() {
+		LatinIME ime = Robolectric.setupService(LatinIME.class);
+		sStarted.add(ime);
+		return ime;
+	}
+
+	public static void destroyAll() {
+		for (LatinIME ime : sStarted)
+			ime.onDestroy();
+		sStarted.clear();
+	}
+
 	public ImeHost(int imeOptions) {
-		ime = Robolectric.setupService(LatinIME.class);
+		ime = start();
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		editor = new EditText(activity);
 		activity.setContentView(editor);

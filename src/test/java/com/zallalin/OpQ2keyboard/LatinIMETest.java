@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LatinIMETest {
 
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
+
 	private SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
@@ -23,7 +29,7 @@ public class LatinIMETest {
 	@Test
 	public void startLoadsStoredSettingsAndFollowsChanges() {
 		prefs().edit().putString("delay", "0").commit();
-		LatinIME ime = Robolectric.setupService(LatinIME.class);
+		ImeHost.start();
 		assertEquals(999999L, (long) LatinIME.sKeyboardSettings.pref_key_Delay);
 
 		prefs().edit().putString("delay", "250").commit();
@@ -33,7 +39,7 @@ public class LatinIMETest {
 		assertTrue(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_NEW_PUNC_LIST));
 		assertFalse(LatinIME.sKeyboardSettings.hasFlag(GlobalKeyboardSettings.FLAG_PREF_NEW_PUNC_LIST));
 
-		ime.onDestroy();
+		ImeHost.destroyAll();
 		prefs().edit().putString("delay", "300").commit();
 		assertEquals(250L, (long) LatinIME.sKeyboardSettings.pref_key_Delay);
 	}

@@ -19,6 +19,7 @@ import com.zallalin.OpQ2keyboard.Preference.InputLanguageSelectionPortrait;
 import com.zallalin.OpQ2keyboard.Preference.PrefScreen_General;
 import com.zallalin.OpQ2keyboard.Preference.PrefScreen_Hardwarekeyboard;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceWidgetsTest {
+
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
 
 	private static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -86,7 +92,7 @@ public class PreferenceWidgetsTest {
 
 	@Test
 	public void layoutPickerAsksTheKeyboardToShowAgain() {
-		Robolectric.setupService(LatinIME.class);
+		ImeHost.start();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputLanguageSelectionPortrait.class)
 				.putExtra("keyboardShow", true);
 		Robolectric.buildActivity(InputLanguageSelectionPortrait.class, intent).setup().destroy();

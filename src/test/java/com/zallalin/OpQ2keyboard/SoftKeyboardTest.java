@@ -8,6 +8,7 @@ import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 import android.view.inputmethod.EditorInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftKeyboardTest {
+
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
 	private static final char PERIOD = 0x318D, LINE = 0x3130, DOUBLE = 0x318F;
 
 	private static SharedPreferences prefs() {

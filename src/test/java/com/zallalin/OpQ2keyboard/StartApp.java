@@ -4,6 +4,7 @@ import android.widget.Button;
 
 import com.zallalin.OpQ2keyboard.Tutorials.KeyboardSetupDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
 	@Test
 	public void start() {
 		KeyboardSetupDialog wizard = Robolectric.setupActivity(KeyboardSetupDialog.class);

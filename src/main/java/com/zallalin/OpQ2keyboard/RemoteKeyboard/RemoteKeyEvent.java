@@ -67,16 +67,17 @@ public class RemoteKeyEvent {
         add(Character.valueOf('8'), 15);
         add(Character.valueOf('9'), 16);
         add(Character.valueOf('0'), 7);
-        add(96, 8);
-        add(97, 9);
-        add(98, 10);
-        add(99, 11);
-        add(100, 12);
-        add(101, 13);
-        add(102, 14);
-        add(103, 15);
-        add(104, 16);
-        add(105, 7);
+        // Numpad0 .. Numpad9
+        add(96, 7);
+        add(97, 8);
+        add(98, 9);
+        add(99, 10);
+        add(100, 11);
+        add(101, 12);
+        add(102, 13);
+        add(103, 14);
+        add(104, 15);
+        add(105, 16);
         add(Character.valueOf('A'), 29);
         add(Character.valueOf('B'), 30);
         add(Character.valueOf('C'), 31);
@@ -150,6 +151,7 @@ public class RemoteKeyEvent {
         add(35, 123);
         add(33, 92);
         add(34, 93);
-        add(46, 56);
+        // numpad "."
+        add(110, 56);
     }
 }

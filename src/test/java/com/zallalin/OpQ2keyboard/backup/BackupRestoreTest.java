@@ -12,10 +12,12 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 
+import com.zallalin.OpQ2keyboard.ImeHost;
 import com.zallalin.OpQ2keyboard.LatinIME;
 import com.zallalin.OpQ2keyboard.Preference.PrefScreen_Backup_Restore;
 import com.zallalin.OpQ2keyboard.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
+
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
 
 	private static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -48,7 +55,7 @@ public class BackupRestoreTest {
 
 	@Test
 	public void backupThenRestoreBringsTheSettingsBack() throws Exception {
-		Robolectric.setupService(LatinIME.class);
+		ImeHost.start();
 		prefs().edit().putString("delay", "300").putBoolean("pref_touch_pos", true).commit();
 		run("pref_backup");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.backup_done), ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,77 @@
+package com.zallalin.OpQ2keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class RemoteKeyboardTest {
+
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
+
+	private static String get(String path) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8080" + path).openConnection();
+		try (InputStream in = connection.getInputStream()) {
+			String page = IOUtils.toString(in, "UTF-8");
+			ShadowLooper.idleMainLooper();
+			return page;
+		}
+	}
+
+	private static ImeHost host(String hardLayout) {
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		prefs.edit().putString("selected_languages_portrait", "en")
+				.putString("pref_hardware_keyboard_layout", hardLayout).commit();
+		return new ImeHost(0);
+	}
+
+	@Test
+	public void pageAndKeysReachTheEditor() throws Exception {
+		ImeHost h = host("HANGUL");
+		assertTrue(get("/").contains("/down?key="));
+		get("/down?key=82");
+		get("/up?key=82");
+		get("/down?key=75");
+		get("/up?key=75");
+		assertEquals("가", h.text());
+		get("/down?key=32");
+		get("/paste?text=" + URLEncoder.encode("한국어", "UTF-8"));
+		assertEquals("가 한국어", h.text());
+	}
+
+	@Test
+	public void deleteAndNumpadKeys() throws Exception {
+		ImeHost h = host("QWERTY");
+		get("/down?key=96");
+		get("/down?key=110");
+		get("/down?key=16");
+		get("/down?key=65");
+		get("/up?key=16");
+		get("/down?key=65");
+		assertEquals("0.Aa", h.text());
+		h.editor.setSelection(1);
+		get("/down?key=46");
+		get("/up?key=46");
+		assertEquals("0Aa", h.text());
+		get("/down?key=999");
+		assertEquals("0Aa", h.text());
+	}
+}
