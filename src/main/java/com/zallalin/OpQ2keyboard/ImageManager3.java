@@ -254,10 +254,10 @@ public class ImageManager3 {
         uImageLoader.displayImage(url, imageView, fullSizeImage);
     }
     /**
-     * Uses the no-delay full-size options, the same as displayImageFullSize.
+     * Uses the full-size options with their delay.
      */
     public void displayImageDelayFullSize(String url, ImageView imageView) {
-        uImageLoader.displayImage(url, imageView, fullSizeImage);
+        uImageLoader.displayImage(url, imageView, fullSizeDelayOptions);
     }
 
     private Context mContext;

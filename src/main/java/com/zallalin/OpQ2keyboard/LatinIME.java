@@ -33,7 +33,15 @@ import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyEvent;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyboardServer;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.ServerRunner;
 
+import com.zallalin.OpQ2keyboard.Utils.DateUtils;
+import com.zallalin.OpQ2keyboard.Utils.SharedPrefConst;
+import com.zallalin.OpQ2keyboard.notification.NotificationController;
+import com.zallalin.OpQ2keyboard.request.RequestVersionCode;
+
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Arabic;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_CHEONJIIN;
 import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_DANMOEUM;
@@ -126,6 +134,31 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		} catch (IOException e) {
 			mRemoteServer = null;
 		}
+		checkVersion();
+	}
+
+	/**
+	 * Asks for the newest version at most once a day, and posts the update notice when it is
+	 * above this app's.
+	 */
+	private void checkVersion() {
+		final SharedPreferences prefs = getSharedPreferences(SharedPrefConst.APP_KEY, MODE_PRIVATE);
+		final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+		String checked = prefs.getString(SharedPrefConst.APP_VERSION_CODE_DATE, null);
+		if (checked != null && DateUtils.doDiffOfDate(checked, today) == 0)
+			return;
+		new RequestVersionCode(new RequestVersionCode.onRequestVersionListener() {
+			public void onSuccess(String versionCode) {
+				prefs.edit().putString(SharedPrefConst.APP_VERSION_CODE, versionCode)
+						.putString(SharedPrefConst.APP_VERSION_CODE_DATE, today).apply();
+				try {
+					if (Integer.parseInt(versionCode.trim()) > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode)
+						new NotificationController(LatinIME.this).showUpdateNoti();
+				} catch (NumberFormatException | android.content.pm.PackageManager.NameNotFoundException e) {
+					// no version to compare: no notice
+				}
+			}
+		}).execute();
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.zallalin.OpQ2keyboard.R;
 
@@ -24,8 +25,11 @@ public class NotificationController {
         String contentTitle = "도돌 키보드 최신버전 안내";
         String contentText = "최신버전으로 업데이트 후 사용하세요.";
 
-        Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+        // Tapping the notice opens this app's store page.
+        Intent notificationIntent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + mContext.getPackageName()));
+        PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent,
+                PendingIntent.FLAG_IMMUTABLE);
         Notification noti = new Notification.Builder(mContext).setContentTitle(contentTitle).setContentText(contentText)
                 .setSmallIcon(R.drawable.ic_launcher).setContentIntent(contentIntent).build();
 
