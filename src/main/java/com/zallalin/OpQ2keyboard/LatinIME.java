@@ -1,5 +1,6 @@
 package com.zallalin.OpQ2keyboard;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +9,17 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
+import android.net.Uri;
+import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 
 import com.zallalin.OpQ2keyboard.CustomPreference.EditTextPreferenceWithHelpDialog;
@@ -32,6 +39,10 @@ import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyEvent;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyboardServer;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.ServerRunner;
+import com.zallalin.OpQ2keyboard.Translate.DictionaryView;
+import com.zallalin.OpQ2keyboard.Translate.TranslateParentView;
+import com.zallalin.OpQ2keyboard.Translate.TranslateView;
+import com.zallalin.OpQ2keyboard.Utils.Utils;
 
 import com.zallalin.OpQ2keyboard.Utils.DateUtils;
 import com.zallalin.OpQ2keyboard.Utils.SharedPrefConst;
@@ -39,6 +50,8 @@ import com.zallalin.OpQ2keyboard.notification.NotificationController;
 import com.zallalin.OpQ2keyboard.request.RequestVersionCode;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -70,6 +83,9 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 
 	/** The compose key: the following keys spell a ComposeBase entry. */
 	public static final int KEYCODE_COMPOSE = -103;
+
+	/** The translate key: opens the translate and dictionary panel for the field's text. */
+	public static final int KEYCODE_TRANSLATE = -102;
 
 	/** Emitted by the 스카이 converter: ends the composing syllable. */
 	private static final int KEYCODE_END_SYLLABLE = -5050;
@@ -107,6 +123,9 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 
 	/** Serves the Wi-Fi keyboard page while the service runs. */
 	private RemoteKeyboardServer mRemoteServer;
+
+	/** The one dialog the keyboard shows at a time. */
+	private Dialog mDialog;
 
 	/** Shift as the Wi-Fi keyboard last reported it. */
 	private int mRemoteMetaState;
@@ -380,6 +399,13 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		case Keyboard.KEYCODE_SHIFT:
 			mInputView.setShifted(!mInputView.isShifted());
 			break;
+		case KEYCODE_TRANSLATE:
+			String text = getFieldText();
+			TranslateParentView panel = new TranslateParentView(this);
+			panel.addAbstractView(new TranslateView(this, text));
+			panel.addAbstractView(new DictionaryView(this, text));
+			showDialog(panel.getView());
+			break;
 		case KEYCODE_COMPOSE:
 			mComposeBuffer.clear();
 			mComposeMode = true;
@@ -390,7 +416,9 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			loadLayout();
 			break;
 		default:
-			if (primaryCode == ' ' || primaryCode == '\n' || primaryCode == ',' || primaryCode == '.')
+			if (primaryCode == '\n' && isSearchField() && TextUtils.equals(Utils.getDeviceLangauge(this), "ko"))
+				search();
+			else if (primaryCode == ' ' || primaryCode == '\n' || primaryCode == ',' || primaryCode == '.')
 				handleSeparator(primaryCode);
 			else
 				handleCharacter(primaryCode, mConverter, mHangul);
@@ -475,6 +503,87 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			ic.performEditorAction(action);
 		else
 			ic.commitText(String.valueOf((char) primaryCode), 1);
+	}
+
+	private boolean isSearchField() {
+		EditorInfo ei = getCurrentInputEditorInfo();
+		return ei != null && (ei.imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH;
+	}
+
+	/**
+	 * Enter in a search field on a Korean device: the chosen search provider searches, or the
+	 * chooser asks which one to use.
+	 */
+	private void search() {
+		int provider = PreferenceManager.getDefaultSharedPreferences(this).getInt("pref_searchProvider_type", SearchSelectView.TYPE_NONE);
+		if (provider == SearchSelectView.TYPE_NAVER)
+			searchFromNaverFullSentence();
+		else if (provider == SearchSelectView.TYPE_GOOGLE)
+			handleSeparator('\n');
+		else
+			showDialog(new SearchSelectView(this, this));
+	}
+
+	/**
+	 * Opens Naver's mobile search for the field's whole text in the browser.
+	 */
+	public void searchFromNaverFullSentence() {
+		try {
+			Uri uri = Uri.parse("https://m.search.naver.com/search.naver?query=" + URLEncoder.encode(getFieldText(), "UTF-8"));
+			startActivity(new Intent(Intent.ACTION_VIEW, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The whole text of the field, the composition committed first.
+	 */
+	private String getFieldText() {
+		commitComposing();
+		InputConnection ic = getCurrentInputConnection();
+		ExtractedText extracted = ic == null ? null : ic.getExtractedText(new ExtractedTextRequest(), 0);
+		return extracted == null || extracted.text == null ? "" : extracted.text.toString();
+	}
+
+	/**
+	 * Deletes the whole text of the field.
+	 */
+	public void delete_All() {
+		String text = getFieldText();
+		InputConnection ic = getCurrentInputConnection();
+		CharSequence before = ic.getTextBeforeCursor(text.length(), 0);
+		ic.deleteSurroundingText(before == null ? 0 : before.length(), text.length());
+	}
+
+	/**
+	 * The keyboard's window token, for dialogs attached to it.
+	 */
+	public IBinder getWindowToken() {
+		return mInputView == null ? null : mInputView.getWindowToken();
+	}
+
+	/**
+	 * Shows the view in the keyboard's one dialog, attached to its window without taking its
+	 * input focus.
+	 */
+	private void showDialog(View view) {
+		closeDialog();
+		mDialog = new Dialog(this);
+		mDialog.setContentView(view);
+		Window window = mDialog.getWindow();
+		WindowManager.LayoutParams lp = window.getAttributes();
+		lp.token = getWindowToken();
+		lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+		window.setAttributes(lp);
+		window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		mDialog.show();
+	}
+
+	public void closeDialog() {
+		if (mDialog != null && mDialog.isShowing())
+			mDialog.dismiss();
+		mDialog = null;
 	}
 
 	public void onText(CharSequence text) {
