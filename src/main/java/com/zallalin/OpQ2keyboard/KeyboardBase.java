@@ -40,5 +40,25 @@ public class KeyboardBase extends Keyboard {
 		public int getPrimaryCode() {
 			return codes[0];
 		}
+
+		/**
+		 * The key's state in the scheme of com.zallalin.OpQ2keyboard.Keyboard, which theme key
+		 * backgrounds are built on.
+		 */
+		@Override
+		public int[] getCurrentDrawableState() {
+			if (sticky) {
+				if (on)
+					return pressed ? com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_PRESSED_ON
+							: com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_NORMAL_ON;
+				return pressed ? com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_PRESSED_OFF
+						: com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_NORMAL_OFF;
+			}
+			if (modifier)
+				return pressed ? com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_FUNC_PRESSED
+						: com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_FUNC_NORMAL;
+			return pressed ? com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_PRESSED
+					: com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_NORMAL;
+		}
 	}
 }

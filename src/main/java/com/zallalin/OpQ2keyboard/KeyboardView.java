@@ -1,19 +1,117 @@
 package com.zallalin.OpQ2keyboard;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
+
+import com.zallalin.OpQ2keyboard.Theme.ThemeExtractor;
 
 /**
- * The input view: the host's KeyboardView draws the keys, their previews and multi-tap.
+ * The input view: the host's KeyboardView draws the keys, their previews and multi-tap. With a
+ * theme, the view draws the keys itself, since the host keeps its key background and text colour
+ * to itself.
  */
 public class KeyboardView extends android.inputmethodservice.KeyboardView {
 
+	boolean mThemed;
+
+	Drawable mKeyBackground;
+
+	Drawable mModKeyBackground;
+
+	int mKeyTextColor;
+
+	int mModKeyTextColor;
+
+	int mHintTextColor;
+
+	int mShadowColor;
+
+	int mShadowRadius;
+
+	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
 	public KeyboardView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		mPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
 	@Override
 	public KeyboardBase getKeyboard() {
 		return (KeyboardBase) super.getKeyboard();
+	}
+
+	/**
+	 * Takes the theme's look over the view's own: each value the theme lacks keeps the view's.
+	 * The keyboard must be set first; icons go to its shift, delete, Enter and space keys.
+	 */
+	public void applyTheme(ThemeExtractor theme, int imeOptions) {
+		mThemed = true;
+		setBackground(theme.getBackground(getBackground()));
+		// the host's own default key background, which the platform does not make public
+		int hostKey = getResources().getIdentifier("btn_keyboard_key", "drawable", "android");
+		mKeyBackground = theme.getNoramlKeyBackground(getContext().getDrawable(hostKey));
+		mModKeyBackground = theme.getModKeyBackground(mKeyBackground);
+		mKeyTextColor = theme.getNormalKeyTextColor(Color.WHITE);
+		mModKeyTextColor = theme.getModKeyTextColor(mKeyTextColor);
+		mHintTextColor = theme.getHintTextColor(Color.LTGRAY);
+		mShadowColor = theme.getShadowTextColor(Color.BLACK);
+		mShadowRadius = theme.getShadowRadius(0);
+		boolean search = (imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH;
+		for (Object k : getKeyboard().getKeys()) {
+			KeyboardBase.Key key = (KeyboardBase.Key) k;
+			switch (key.getPrimaryCode()) {
+			case android.inputmethodservice.Keyboard.KEYCODE_SHIFT:
+				key.icon = key.on ? theme.getShiftLockIcon(key.icon) : theme.getShiftIcon(key.icon);
+				break;
+			case android.inputmethodservice.Keyboard.KEYCODE_DELETE:
+				key.icon = theme.getDeleteIcon(key.icon);
+				break;
+			case '\n':
+				key.icon = search ? theme.getSearchIcon(key.icon) : theme.getReturnIcon(key.icon);
+				break;
+			case ' ':
+				key.icon = theme.getSpaceIcon(key.icon);
+				break;
+			}
+		}
+		invalidateAllKeys();
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		if (!mThemed) {
+			super.onDraw(canvas);
+			return;
+		}
+		for (Object k : getKeyboard().getKeys()) {
+			KeyboardBase.Key key = (KeyboardBase.Key) k;
+			int left = getPaddingLeft() + key.x, top = getPaddingTop() + key.y;
+			Drawable background = key.modifier ? mModKeyBackground : mKeyBackground;
+			background.setState(key.getCurrentDrawableState());
+			background.setBounds(left, top, left + key.width, top + key.height);
+			background.draw(canvas);
+			if (key.icon != null) {
+				int w = Math.min(key.icon.getIntrinsicWidth(), key.width), h = Math.min(key.icon.getIntrinsicHeight(), key.height);
+				int x = left + (key.width - w) / 2, y = top + (key.height - h) / 2;
+				key.icon.setBounds(x, y, x + w, y + h);
+				key.icon.draw(canvas);
+			} else if (key.label != null) {
+				mPaint.setColor(key.modifier ? mModKeyTextColor : mKeyTextColor);
+				mPaint.setTextSize(key.height * 0.4f);
+				mPaint.setShadowLayer(mShadowRadius, 0, 0, mShadowColor);
+				canvas.drawText(key.label.toString(), left + key.width / 2f, top + key.height * 0.65f, mPaint);
+			}
+			if (key.popupCharacters != null && key.popupCharacters.length() > 0) {
+				mPaint.setColor(mHintTextColor);
+				mPaint.setTextSize(key.height * 0.2f);
+				mPaint.setShadowLayer(0, 0, 0, 0);
+				canvas.drawText(key.popupCharacters.subSequence(0, 1).toString(), left + key.width * 0.8f, top + key.height * 0.3f, mPaint);
+			}
+		}
 	}
 }

@@ -39,6 +39,7 @@ import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyEvent;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyboardServer;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.ServerRunner;
+import com.zallalin.OpQ2keyboard.Theme.ThemeExtractor;
 import com.zallalin.OpQ2keyboard.Translate.DictionaryView;
 import com.zallalin.OpQ2keyboard.Translate.TranslateParentView;
 import com.zallalin.OpQ2keyboard.Translate.TranslateView;
@@ -276,6 +277,12 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			mHangul = false;
 		}
 		mInputView.setKeyboard(new KeyboardBase(this, layout));
+		if (sKeyboardSettings.PREF_USE_CUSTOM_THEME) {
+			ThemeExtractor theme = ThemeExtractor.getThemeExtractor(this,
+					sKeyboardSettings.Pref_SelectedCustomThemeTypeToNum, sKeyboardSettings.Pref_SelectedCustomThemePackage);
+			if (theme != null)
+				mInputView.applyTheme(theme, getCurrentInputEditorInfo() == null ? 0 : getCurrentInputEditorInfo().imeOptions);
+		}
 	}
 
 	/**

@@ -149,6 +149,9 @@ public class ThemeDownloadDialog extends Activity implements View.OnClickListene
 	        
 	        Button SmartKeyboardThemeButton=(Button)findViewById(R.id.button5);
 	        SmartKeyboardThemeButton.setOnClickListener(this);
+
+	        Button phoneDecorButton=(Button)findViewById(R.id.button6);
+	        phoneDecorButton.setOnClickListener(this);
 	    }
 	 
 	public void onDestroy() {

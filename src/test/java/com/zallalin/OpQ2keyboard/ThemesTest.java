@@ -1,0 +1,210 @@
+package com.zallalin.OpQ2keyboard;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.preference.PreferenceManager;
+
+import com.zallalin.OpQ2keyboard.Theme.Theme;
+import com.zallalin.OpQ2keyboard.Theme.ThemeExtractor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemesTest {
+	private static final String SKIN = "<skin>"
+			+ "<background><color-top>#FF102030</color-top><color-bottom>#FF405060</color-bottom></background>"
+			+ "<key-background><normal>key.9.png</normal><pressed>key_pressed.xml</pressed></key-background>"
+			+ "<mod-key-background><normal>key_pressed.xml</normal></mod-key-background>"
+			+ "<colors><label>#FF00FF00</label><mod-label>#FFFF00FF</mod-label><alt-label>#FF808080</alt-label>"
+			+ "<shadow>#FF000000</shadow><shadow-radius>3</shadow-radius></colors>"
+			+ "<symbols><shift>shift.png</shift><shift-locked>shift.png</shift-locked><delete>shift.png</delete>"
+			+ "<return>shift.png</return><search>shift.png</search><space>shift.png</space></symbols></skin>";
+
+	private static final String SHAPE = "<layer-list xmlns:android=\"http://schemas.android.com/apk/res/android\">"
+			+ "<item android:left=\"2\" android:top=\"3\"><shape android:shape=\"rectangle\">"
+			+ "<gradient android:startColor=\"#FF0000\" android:endColor=\"#0000FF\" android:angle=\"90\"/>"
+			+ "<corners android:radius=\"4\"/><stroke android:width=\"1\" android:color=\"#000\"/>"
+			+ "<padding android:left=\"5\"/></shape></item></layer-list>";
+
+	@After
+	public void tearDown() {
+		ImeHost.destroyAll();
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static byte[] png(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	/** A 12x12 9-patch: stretch 3..7 both ways, content 1..9 across and 2..8 down. */
+	private static byte[] ninePatch() {
+		Bitmap b = Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.TRANSPARENT);
+		for (int i = 1; i < 11; i++)
+			for (int j = 1; j < 11; j++)
+				b.setPixel(i, j, Color.BLUE);
+		for (int i = 4; i < 8; i++) {
+			b.setPixel(i, 0, Color.BLACK);
+			b.setPixel(0, i, Color.BLACK);
+		}
+		for (int i = 2; i < 10; i++)
+			b.setPixel(i, 11, Color.BLACK);
+		for (int i = 3; i < 9; i++)
+			b.setPixel(11, i, Color.BLACK);
+		return png(b);
+	}
+
+	private static File skinZip(File file) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap icon = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.YELLOW);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+			String[] names = {"skin.xml", "drawable/key.9.png", "drawable/key_pressed.xml", "drawable/shift.png"};
+			byte[][] data = {SKIN.getBytes("UTF-8"), ninePatch(), SHAPE.getBytes("UTF-8"), png(icon)};
+			for (int i = 0; i < names.length; i++) {
+				zip.putNextEntry(new ZipEntry(names[i]));
+				zip.write(data[i]);
+				zip.closeEntry();
+			}
+		}
+		return file;
+	}
+
+	private static String skinsFolder() throws Exception {
+		Field path = ThemeExtractor.class.getDeclaredField("PATH");
+		path.setAccessible(true);
+		return (String) path.get(null);
+	}
+
+	@Test
+	public void themesAreFoundInPackagesAndTheSkinsFolder() throws Exception {
+		ComponentName q2 = new ComponentName("com.example.q2theme", "com.example.q2theme.Theme");
+		shadowOf(app().getPackageManager()).addActivityIfNotPresent(q2);
+		shadowOf(app().getPackageManager()).addIntentFilterForActivity(q2, new IntentFilter("com.zallalin.OpQ2keyboard.Theme"));
+		PackageInfo go = new PackageInfo();
+		go.packageName = "com.jb.gokeyboard.theme.blue";
+		go.applicationInfo = new ApplicationInfo();
+		go.applicationInfo.packageName = go.packageName;
+		shadowOf(app().getPackageManager()).installPackage(go);
+		File zip = skinZip(new File(skinsFolder(), "blue.zip"));
+
+		List<Theme> themes = ThemeExtractor.getKeyboardTheme(app());
+		StringBuilder found = new StringBuilder();
+		for (Theme theme : themes)
+			found.append(theme.getType()).append(':').append(theme.getPkgName()).append(' ');
+		assertEquals("OpQ2Keyboard:com.example.q2theme GoKeyboard:com.jb.gokeyboard.theme.blue SmartKeyboard:"
+				+ zip.getAbsolutePath(), found.toString().trim());
+	}
+
+	@Test
+	public void zipSkinThemesTheKeyboard() throws Exception {
+		File zip = skinZip(new File(app().getFilesDir(), "skin.zip"));
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
+		prefs.edit().putString("selected_languages_portrait", "en").putBoolean("pref_use_custom_theme", true)
+				.putString("pref_selected_custom_theme_type", "SmartKeyboard")
+				.putString("pref_selected_custom_theme_pkg", zip.getAbsolutePath()).commit();
+		KeyboardView view = new ImeHost(0).ime.getInputView();
+
+		assertArrayEquals(new int[] {0xFF102030, 0xFF405060}, ((GradientDrawable) view.getBackground()).getColors());
+		assertEquals(0xFF00FF00, view.mKeyTextColor);
+		assertEquals(0xFFFF00FF, view.mModKeyTextColor);
+		assertEquals(3, view.mShadowRadius);
+
+		StateListDrawable keys = (StateListDrawable) view.mKeyBackground;
+		keys.setState(com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_NORMAL);
+		NinePatchDrawable normal = (NinePatchDrawable) keys.getCurrent();
+		Rect padding = new Rect();
+		normal.getPadding(padding);
+		assertEquals(new Rect(1, 2, 1, 2), padding);
+		assertEquals(10, normal.getIntrinsicWidth());
+
+		keys.setState(com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_PRESSED);
+		InsetDrawable pressed = (InsetDrawable) keys.getCurrent();
+		GradientDrawable shape = (GradientDrawable) pressed.getDrawable();
+		assertArrayEquals(new int[] {0xFFFF0000, 0xFF0000FF}, shape.getColors());
+		assertEquals(4f, shape.getCornerRadius(), 0f);
+
+		KeyboardBase.Key shift = null;
+		for (Object key : view.getKeyboard().getKeys())
+			if (((KeyboardBase.Key) key).getPrimaryCode() == android.inputmethodservice.Keyboard.KEYCODE_SHIFT)
+				shift = (KeyboardBase.Key) key;
+		assertEquals(7, shift.icon.getIntrinsicWidth());
+		assertArrayEquals(com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_NORMAL_OFF, shift.getCurrentDrawableState());
+	}
+
+	@Test
+	public void themesFallBackWhenAbsent() {
+		Drawable own = new ColorDrawable(Color.RED);
+		ThemeExtractor absent = ThemeExtractor.getThemeExtractor(app(), 1, "com.example.absent");
+		assertSame(own, absent.getBackground(own));
+		assertEquals(123, absent.getNormalKeyTextColor(123));
+		ThemeExtractor missingZip = ThemeExtractor.getThemeExtractor(app(), 5, "/no/such/skin.zip");
+		assertSame(own, missingZip.getNoramlKeyBackground(own));
+	}
+
+	@Test
+	public void colourForms() {
+		assertEquals(0xFFFF0000, DrawableTool.convertToColorInt("#F00"));
+		assertEquals(0x88FF0000, DrawableTool.convertToColorInt("#8F00"));
+		assertEquals(0xFF112233, DrawableTool.convertToColorInt("#112233"));
+		assertEquals(0x80112233, DrawableTool.convertToColorInt("#80112233"));
+	}
+
+	@Test
+	public void themeDownloadButtons() {
+		ThemeDownloadDialog dialog = Robolectric.setupActivity(ThemeDownloadDialog.class);
+		dialog.findViewById(R.id.button1).performClick();
+		assertEquals("market://search?q=" + dialog.getString(R.string.theme_download_dialog_uri),
+				shadowOf(dialog).getNextStartedActivity().getDataString());
+		assertTrue(dialog.isFinishing());
+
+		dialog = Robolectric.setupActivity(ThemeDownloadDialog.class);
+		dialog.findViewById(R.id.button5).performClick();
+		assertEquals(dialog.getString(R.string.theme_download_dialog_toast_smartkeyboard), ShadowToast.getTextOfLatestToast());
+		dialog.findViewById(R.id.button6).performClick();
+		Intent market = shadowOf(dialog).getNextStartedActivity();
+		assertEquals("market://details?id=com.smkplay.beautyplay", market.getDataString());
+		assertTrue((market.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+	}
+}
