@@ -355,7 +355,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 				handleBackspace();
 				handleCharacter(longpress.charAt(0), mHardConverter, mHardHangul);
 			}
-		} else if (code == ' ' || code == '\n' || code == ',' || code == '.') {
+		} else if (isSeparator(code)) {
 			handleSeparator(code);
 		} else {
 			handleCharacter(code, mHardConverter, mHardHangul);
@@ -425,11 +425,16 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		default:
 			if (primaryCode == '\n' && isSearchField() && TextUtils.equals(Utils.getDeviceLangauge(this), "ko"))
 				search();
-			else if (primaryCode == ' ' || primaryCode == '\n' || primaryCode == ',' || primaryCode == '.')
+			else if (isSeparator(primaryCode))
 				handleSeparator(primaryCode);
 			else
 				handleCharacter(primaryCode, mConverter, mHangul);
 		}
+	}
+
+	/** Space, Enter and punctuation end a word: they go through handleSeparator. */
+	private static boolean isSeparator(int code) {
+		return code == ' ' || code == '\n' || code == ',' || code == '.';
 	}
 
 	/**
