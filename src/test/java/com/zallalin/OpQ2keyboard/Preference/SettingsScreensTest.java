@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallalin.OpQ2keyboard.R;
@@ -76,6 +77,21 @@ public class SettingsScreensTest {
 			assertTrue(screen.getSimpleName(), keyboardShown(activity));
 			controller.destroy();
 		}
+	}
+
+	@Test
+	public void layoutScreenLeadsToItsSubScreens() {
+		PrefScreen_Layout activity = Robolectric.setupActivity(PrefScreen_Layout.class);
+		Class<?>[] screens = {PrefScreen_Layout_Size.class, PrefScreen_Layout_Effect.class, PrefScreen_Layout_Top_Row.class,
+				PrefScreen_Layout_Bottom_Row.class, PrefScreen_Layout_Onehanded_Mode.class};
+		assertEquals(screens.length, fragment(activity).getPreferenceScreen().getPreferenceCount());
+		for (int i = 0; i < screens.length; i++)
+			assertEquals(screens[i].getName(),
+					fragment(activity).getPreferenceScreen().getPreference(i).getIntent().getComponent().getClassName());
+		ListView list = fragment(activity).getView().findViewById(android.R.id.list);
+		list.performItemClick(null, 2, 0);
+		assertEquals(PrefScreen_Layout_Top_Row.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
