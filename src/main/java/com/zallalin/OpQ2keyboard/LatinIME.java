@@ -338,11 +338,6 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			handleBackspace();
 			return true;
 		}
-		if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL && getCurrentInputConnection() != null) {
-			commitComposing();
-			getCurrentInputConnection().deleteSurroundingText(0, 1);
-			return true;
-		}
 		int unicode = event.getUnicodeChar();
 		if (unicode == 0 || getCurrentInputConnection() == null)
 			return super.onKeyDown(keyCode, event);

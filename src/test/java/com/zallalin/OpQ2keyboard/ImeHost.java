@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,9 @@ public class ImeHost {
 			editor.setInputType(InputType.TYPE_CLASS_TEXT);
 		editor.setImeOptions(imeOptions);
 		editor.requestFocus();
+		// the editor's window has focus, as on a device, so key events sent to it are delivered
+		activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
+		ShadowLooper.idleMainLooper();
 		ime.setInputView(ime.onCreateInputView());
 		startInput();
 	}

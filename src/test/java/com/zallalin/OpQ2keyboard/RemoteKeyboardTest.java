@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the editor measures the character that forward delete removes
 public class RemoteKeyboardTest {
 
 	@After
@@ -55,6 +57,11 @@ public class RemoteKeyboardTest {
 		get("/down?key=32");
 		get("/paste?text=" + URLEncoder.encode("한국어", "UTF-8"));
 		assertEquals("가 한국어", h.text());
+		get("/down?key=71");
+		get("/down?key=75");
+		get("/down?key=83");
+		get("/paste?text=123");
+		assertEquals("가 한국어한123", h.text());
 	}
 
 	@Test

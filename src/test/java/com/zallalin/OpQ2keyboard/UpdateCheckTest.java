@@ -1,9 +1,11 @@
 package com.zallalin.OpQ2keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -65,8 +67,11 @@ public class UpdateCheckTest {
 		startWith("2");
 		assertEquals("2", prefs().getString(SharedPrefConst.APP_VERSION_CODE, null));
 		assertEquals(1, notices());
-		PendingIntent tap = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent;
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notice = shadowOf(manager).getAllNotifications().get(0);
+		assertNotNull(manager.getNotificationChannel(notice.getChannelId()));
+		PendingIntent tap = notice.contentIntent;
 		Intent opened = shadowOf(tap).getSavedIntent();
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("market://details?id=com.zallalin.OpQ2keyboard", opened.getDataString());

@@ -104,7 +104,7 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
                             }
                         }
                         if (!TextUtils.isEmpty(text)) {
-                            mIme.getCurrentInputConnection().commitText(text, 1);
+                            mIme.onText(text);
                         }
                     }
                 }

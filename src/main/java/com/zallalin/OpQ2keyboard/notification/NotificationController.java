@@ -1,6 +1,7 @@
 package com.zallalin.OpQ2keyboard.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,6 +15,8 @@ import com.zallalin.OpQ2keyboard.R;
  * already shown.
  */
 public class NotificationController {
+
+    private static final String CHANNEL_ID = "update";
 
     private Context mContext;
 
@@ -30,14 +33,16 @@ public class NotificationController {
                 Uri.parse("market://details?id=" + mContext.getPackageName()));
         PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent,
                 PendingIntent.FLAG_IMMUTABLE);
-        Notification noti = new Notification.Builder(mContext).setContentTitle(contentTitle).setContentText(contentText)
+        NotificationManager notiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        notiManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "업데이트 안내",
+                NotificationManager.IMPORTANCE_DEFAULT));
+        Notification noti = new Notification.Builder(mContext, CHANNEL_ID).setContentTitle(contentTitle).setContentText(contentText)
                 .setSmallIcon(R.drawable.ic_launcher).setContentIntent(contentIntent).build();
 
         // Assigning flags overwrites whatever the builder set; ongoing means the user cannot swipe
         // the notice away.
         noti.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_HIGH_PRIORITY;
 
-        NotificationManager notiManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 200 is the only handle for cancelling or replacing this notice later.
         notiManager.notify(200, noti);
     }
