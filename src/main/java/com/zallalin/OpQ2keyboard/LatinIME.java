@@ -385,14 +385,36 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	}
 
 	public void onKey(int primaryCode, int[] keyCodes) {
-		if (mComposeMode) {
-			mComposeMode = mComposeBuffer.execute(primaryCode);
+		boolean waiting = mComposeMode || mDeadAccentBuffer.composeBuffer.length() > 0;
+		if (waiting && primaryCode == Keyboard.KEYCODE_DELETE) {
+			// ⌫ cancels the waiting sequence
+			mComposeMode = false;
+			mComposeBuffer.clear();
+			mDeadAccentBuffer.clear();
 			return;
 		}
-		if (mDeadAccentBuffer.composeBuffer.length() > 0
-				|| Character.getType(primaryCode) == Character.NON_SPACING_MARK) {
-			mDeadAccentBuffer.execute(primaryCode);
-			return;
+		// the other function keys act as usual; a letter takes shift before it joins the sequence
+		if (primaryCode >= 0) {
+			if (waiting && Character.isLetter(primaryCode) && mInputView.isShifted()) {
+				primaryCode = Character.toUpperCase(primaryCode);
+				mInputView.setShifted(false);
+			}
+			if (mComposeMode) {
+				mComposeMode = mComposeBuffer.execute(primaryCode);
+				return;
+			}
+			if (primaryCode == ' ' && mDeadAccentBuffer.composeBuffer.length() == 1) {
+				// an accent then space types the accent itself
+				String spacing = DeadAccentSequence.getSpacing(mDeadAccentBuffer.composeBuffer.charAt(0));
+				mDeadAccentBuffer.clear();
+				onText(spacing);
+				return;
+			}
+			if (mDeadAccentBuffer.composeBuffer.length() > 0
+					|| Character.getType(primaryCode) == Character.NON_SPACING_MARK) {
+				mDeadAccentBuffer.execute(primaryCode);
+				return;
+			}
 		}
 		switch (primaryCode) {
 		case Keyboard.KEYCODE_DELETE:

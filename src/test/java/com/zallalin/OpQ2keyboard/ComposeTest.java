@@ -3,6 +3,7 @@ package com.zallalin.OpQ2keyboard;
 import static org.junit.Assert.assertEquals;
 
 import android.content.SharedPreferences;
+import android.inputmethodservice.Keyboard;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -36,6 +37,28 @@ public class ComposeTest {
 		assertEquals("éq\u0308", host.text());
 		host.type("x");
 		assertEquals("éq\u0308x", host.text());
+		host.type(0x301).type(" ");
+		assertEquals("éq\u0308x\u00B4", host.text());
+	}
+
+	@Test
+	public void shiftAndBackspaceWhileASequenceWaits() {
+		host.type(0x301, Keyboard.KEYCODE_SHIFT).type("e");
+		assertEquals("É", host.text());
+		host.type(0x301, Keyboard.KEYCODE_DELETE).type(LatinIME.KEYCODE_COMPOSE, '\'', Keyboard.KEYCODE_DELETE);
+		assertEquals("É", host.text());
+		assertEquals("Ée", host.type("e").text());
+	}
+
+	@Test
+	public void composeSignsFromThePeriodKeysPopup() {
+		CharSequence signs = null;
+		for (Object key : host.ime.getInputView().getKeyboard().getKeys())
+			if (((KeyboardBase.Key) key).getPrimaryCode() == '.')
+				signs = ((KeyboardBase.Key) key).popupCharacters;
+		assertEquals("'`^~\"", signs.toString());
+		host.type(LatinIME.KEYCODE_COMPOSE, signs.charAt(0)).type("e");
+		assertEquals("é", host.text());
 	}
 
 	@Test
