@@ -36,6 +36,7 @@ import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_Ha
 import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Hangul_DANMOEUM;
 import com.zallalin.OpQ2keyboard.LetterConverter.HardKeyboard.LetterConverter_HardKeyboard_Hangul_GANADA;
 import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
+import com.zallalin.OpQ2keyboard.Preference.InputLanguageSelection;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyEvent;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.RemoteKeyboardServer;
 import com.zallalin.OpQ2keyboard.RemoteKeyboard.ServerRunner;
@@ -100,6 +101,12 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	private LetterConverter mConverter;
 
 	private boolean mHangul;
+
+	/** Whether a combining mark waits for its letter, as a dead accent: not in NODEADKEY_LANGUAGES. */
+	private boolean mDeadKeys;
+
+	/** The hardware 두벌식's map, whose shifted keys give the soft 두벌식's shifted letters. */
+	private static final KeyMapper sDubeolsik = new KeyMapper_Hangul(null);
 
 	private MyStringBuilder mComposing = new MyStringBuilder();
 
@@ -204,7 +211,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		String codes = landscape
 				? prefs.getString("selected_languages_landscape", getString(R.string.default_selected_language_landscape))
 				: prefs.getString("selected_languages_portrait", getString(R.string.default_selected_language_portrait));
-		mLayoutCodes = TextUtils.split(codes, ",");
+		mLayoutCodes = codes.split(",");
 		mLayoutIndex = 0;
 		mInputView = new KeyboardView(this, null);
 		mInputView.setOnKeyboardActionListener(this);
@@ -275,7 +282,20 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			mConverter = new LetterConverter_SoftKeyboard_Arabic();
 		} else {
 			mHangul = false;
+			if (code.equals("de") || code.equals("de_SP"))
+				layout = R.xml.kbd_qwertz;
+			else if (code.equals("fr") || code.equals("fr_SP"))
+				layout = R.xml.kbd_azerty;
+			else if (code.equals("ru"))
+				layout = R.xml.kbd_russian;
+			else if (code.equals("ru_PH"))
+				layout = R.xml.kbd_russian_phonetic;
+			else if (code.equals("uk"))
+				layout = R.xml.kbd_ukrainian;
+			else if (code.equals("th"))
+				layout = R.xml.kbd_thai;
 		}
+		mDeadKeys = !InputLanguageSelection.NODEADKEY_LANGUAGES.contains(code.split("_")[0]);
 		mInputView.setKeyboard(new KeyboardBase(this, layout));
 		if (sKeyboardSettings.PREF_USE_CUSTOM_THEME) {
 			ThemeExtractor theme = ThemeExtractor.getThemeExtractor(this,
@@ -411,7 +431,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 				return;
 			}
 			if (mDeadAccentBuffer.composeBuffer.length() > 0
-					|| Character.getType(primaryCode) == Character.NON_SPACING_MARK) {
+					|| (mDeadKeys && Character.getType(primaryCode) == Character.NON_SPACING_MARK)) {
 				mDeadAccentBuffer.execute(primaryCode);
 				return;
 			}
@@ -479,6 +499,10 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		if (code == KEYCODE_END_SYLLABLE) {
 			mComposing.reset();
 		} else if (hangul) {
+			if (mInputView != null && mInputView.isShifted()) {
+				code = shiftedJamo(code);
+				mInputView.setShifted(false);
+			}
 			mComposing.append((char) code);
 		} else {
 			if (mInputView != null && mInputView.isShifted()) {
@@ -487,6 +511,17 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			}
 			getCurrentInputConnection().commitText(String.valueOf((char) code), 1);
 		}
+	}
+
+	/**
+	 * The letter that shift gives on 두벌식 (ㅂ gives ㅃ, ㅐ gives ㅒ): the hardware 두벌식's shifted
+	 * key at the jamo's place; a jamo with no other shifted letter stays.
+	 */
+	private static int shiftedJamo(int code) {
+		for (char key = 'a'; key <= 'z'; key++)
+			if (Character.valueOf((char) code).equals(sDubeolsik.getKey(key)))
+				return sDubeolsik.getKey(Character.toUpperCase(key));
+		return code;
 	}
 
 	/**
@@ -512,6 +547,9 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	private void handleBackspace() {
 		if (mComposing.length() > 0) {
 			mComposing.deleteLast();
+			// with its syllable gone, the one before composes again
+			if (mComposing.getState() == MyStringBuilder.State.NONE)
+				mComposing.initLast();
 			getCurrentInputConnection().setComposingText(mComposing, 1);
 		} else {
 			getCurrentInputConnection().deleteSurroundingText(1, 0);

@@ -1,6 +1,10 @@
 package com.zallalin.OpQ2keyboard;
 
 import android.app.Activity;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -10,6 +14,7 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,15 +55,27 @@ public class ImeHost {
 		// the editor's window has focus, as on a device, so key events sent to it are delivered
 		activity.getWindow().getDecorView().getViewRootImpl().windowFocusChanged(true);
 		ShadowLooper.idleMainLooper();
-		ime.setInputView(ime.onCreateInputView());
+		// the window token that the input method manager hands the service's window
+		try {
+			Method setToken = ime.getWindow().getClass().getDeclaredMethod("setToken", IBinder.class);
+			setToken.setAccessible(true);
+			setToken.invoke(ime.getWindow(), new Binder());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		startInput();
 	}
 
-	/** Binds the editor again, as the host does when the field gains focus. */
+	/**
+	 * Binds the editor again, as the host does when the field gains focus, and asks for the
+	 * keyboard: the service's window shows, with its input view attached.
+	 */
 	public void startInput() {
 		InputConnection ic = editor.onCreateInputConnection(editorInfo);
-		((InputMethod) ime.onCreateInputMethodInterface()).startInput(ic, editorInfo);
-		ime.onStartInputView(editorInfo, false);
+		InputMethod method = (InputMethod) ime.onCreateInputMethodInterface();
+		method.startInput(ic, editorInfo);
+		method.showSoftInputWithToken(0, null, null, null);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Presses each key as the input view reports it. */
@@ -71,6 +88,25 @@ public class ImeHost {
 	public ImeHost type(String keys) {
 		for (int i = 0; i < keys.length(); i++)
 			type(keys.charAt(i));
+		return this;
+	}
+
+	/** Taps each key, found by its label, on the input view as a finger does. */
+	public ImeHost tap(String... labels) {
+		KeyboardView view = ime.getInputView();
+		for (String label : labels) {
+			KeyboardBase.Key key = null;
+			for (Object k : view.getKeyboard().getKeys())
+				if (label.equals(String.valueOf(((KeyboardBase.Key) k).label)))
+					key = (KeyboardBase.Key) k;
+			if (key == null)
+				throw new IllegalArgumentException("no key " + label);
+			float x = view.getPaddingLeft() + key.x + key.width / 2f, y = view.getPaddingTop() + key.y + key.height / 2f;
+			long now = SystemClock.uptimeMillis();
+			view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+			ShadowLooper.idleMainLooper();
+		}
 		return this;
 	}
 

@@ -47,6 +47,24 @@ public class SoftKeyboardTest {
 	}
 
 	@Test
+	public void backspaceInsideHangulResumesTheSyllableBefore() {
+		assertEquals("하나", host("ko_QW").type("ㅎㅏㄴㄱ").type(Keyboard.KEYCODE_DELETE).type("ㅏ").text());
+	}
+
+	@Test
+	public void tenseConsonants() {
+		assertEquals("있다", host("ko_CD").tap("ㅇㅁ", "ㅣ", "ㅅㅎ", "ㅅㅎ", "ㅅㅎ", "ㄷㅌ", "ㅣ", "ㆍ").text());
+		assertEquals("있다", host("ko_QW").tap("ㅇ", "ㅣ", "⇧", "ㅅ", "ㄷ", "ㅏ").text());
+		assertEquals("까", host("ko_GA").tap("ㄲ", "ㅏ").text());
+	}
+
+	@Test
+	public void cyrillicAndThaiLayouts() {
+		assertEquals("Мир", host("ru").tap("⇧", "м", "и", "р").text());
+		assertEquals("สวัสดี", host("th").tap("ส", "ว", "\u0E31", "ส", "ด", "\u0E35").text());
+	}
+
+	@Test
 	public void cheonjiinDotsBuildVowels() {
 		ImeHost h = host("ko_CD").type("ㅇㅣ" + PERIOD);
 		assertEquals("아", h.text());
@@ -57,6 +75,7 @@ public class SoftKeyboardTest {
 	@Test
 	public void ezLineAndDoubleKeys() {
 		assertEquals("카까", host("ko_ED").type("ㄱ" + LINE + "ㅏㄱ" + DOUBLE + "ㅏ").text());
+		assertEquals("ㄹ", host("ko_ED").type("ㄹ" + DOUBLE).text());
 	}
 
 	@Test
@@ -99,7 +118,8 @@ public class SoftKeyboardTest {
 
 	@Test
 	public void languageKeyCyclesSelectedLayouts() {
-		ImeHost h = host("en,ko_QW").type("q");
+		// the layout picker's value ends with a comma
+		ImeHost h = host("en,ko_QW,").type("q");
 		h.type(LatinIME.KEYCODE_LANGUAGE).type("ㅂㅏ");
 		assertEquals("q바", h.text());
 		assertEquals("ko_QW", h.ime.getLayoutCode());

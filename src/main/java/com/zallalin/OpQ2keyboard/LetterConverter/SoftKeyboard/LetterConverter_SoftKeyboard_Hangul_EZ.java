@@ -1,6 +1,9 @@
 package com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard;
 
+import com.zallalin.OpQ2keyboard.LetterConverter.CodeInfo;
+import com.zallalin.OpQ2keyboard.LetterConverter.ConversionInfo;
 import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
+import com.zallalin.OpQ2keyboard.MyStringBuilder;
 
 /**
  * LINE and DOUBLE are key codes that modify the previous jamo; each pair toggles, so pressing a
@@ -9,6 +12,17 @@ import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
 public class LetterConverter_SoftKeyboard_Hangul_EZ extends LetterConverter {
     private static char DOUBLE = 0x318F;
     private static char LINE = 0x3130;
+
+    /** Types nothing: LINE and DOUBLE after a letter that no rule changes. */
+    private static final ConversionInfo NOTHING = new ConversionInfo(new CodeInfo[0], 0);
+
+    @Override
+    public ConversionInfo getCodeInfo(MyStringBuilder msb, int primaryCode) {
+        ConversionInfo info = super.getCodeInfo(msb, primaryCode);
+        if (info == null && (primaryCode == LINE || primaryCode == DOUBLE))
+            info = NOTHING;
+        return info;
+    }
 
     @Override
     protected void init() {
