@@ -19,6 +19,9 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
 
 	boolean mThemed;
 
+	/** The theme applied, which gives the shift and Enter icons as shift and the field change. */
+	private ThemeExtractor mTheme;
+
 	Drawable mKeyBackground;
 
 	Drawable mModKeyBackground;
@@ -51,6 +54,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
 	 */
 	public void applyTheme(ThemeExtractor theme, int imeOptions) {
 		mThemed = true;
+		mTheme = theme;
 		setBackground(theme.getBackground(getBackground()));
 		// the host's own default key background, which the platform does not make public
 		int hostKey = getResources().getIdentifier("btn_keyboard_key", "drawable", "android");
@@ -61,25 +65,51 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
 		mHintTextColor = theme.getHintTextColor(Color.LTGRAY);
 		mShadowColor = theme.getShadowTextColor(Color.BLACK);
 		mShadowRadius = theme.getShadowRadius(0);
-		boolean search = (imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH;
 		for (Object k : getKeyboard().getKeys()) {
 			KeyboardBase.Key key = (KeyboardBase.Key) k;
 			switch (key.getPrimaryCode()) {
-			case android.inputmethodservice.Keyboard.KEYCODE_SHIFT:
-				key.icon = key.on ? theme.getShiftLockIcon(key.icon) : theme.getShiftIcon(key.icon);
-				break;
 			case android.inputmethodservice.Keyboard.KEYCODE_DELETE:
 				key.icon = theme.getDeleteIcon(key.icon);
-				break;
-			case '\n':
-				key.icon = search ? theme.getSearchIcon(key.icon) : theme.getReturnIcon(key.icon);
 				break;
 			case ' ':
 				key.icon = theme.getSpaceIcon(key.icon);
 				break;
 			}
 		}
+		setShifted(isShifted());
+		setEnterIcon(imeOptions);
+	}
+
+	/**
+	 * With a theme, Enter shows the theme's search icon in a search field and its return icon in
+	 * others; where the theme has none, the key shows its label.
+	 */
+	public void setEnterIcon(int imeOptions) {
+		if (mTheme == null)
+			return;
+		boolean search = (imeOptions & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH;
+		for (Object k : getKeyboard().getKeys()) {
+			KeyboardBase.Key key = (KeyboardBase.Key) k;
+			if (key.getPrimaryCode() == '\n')
+				key.icon = search ? mTheme.getSearchIcon(null) : mTheme.getReturnIcon(null);
+		}
 		invalidateAllKeys();
+	}
+
+	/**
+	 * With a theme, the shift key shows the theme's shift-lock icon while shift is on and its
+	 * shift icon while it is off.
+	 */
+	@Override
+	public boolean setShifted(boolean shifted) {
+		boolean changed = super.setShifted(shifted);
+		if (mTheme != null)
+			for (Object k : getKeyboard().getKeys()) {
+				KeyboardBase.Key key = (KeyboardBase.Key) k;
+				if (key.getPrimaryCode() == android.inputmethodservice.Keyboard.KEYCODE_SHIFT)
+					key.icon = key.on ? mTheme.getShiftLockIcon(null) : mTheme.getShiftIcon(null);
+			}
+		return changed;
 	}
 
 	@Override

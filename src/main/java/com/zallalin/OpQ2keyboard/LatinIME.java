@@ -227,6 +227,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			EditTextPreferenceWithHelpDialog.isKeyboardUpdate = false;
 			setInputView(onCreateInputView());
 		}
+		mInputView.setEnterIcon(info.imeOptions);
 		mComposing = new MyStringBuilder();
 		// Symbols chosen in SpecialCharacterDialog are typed once input starts again.
 		if (!TextUtils.isEmpty(HardwareKeyboardSymbol)) {

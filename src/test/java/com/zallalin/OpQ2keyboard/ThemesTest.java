@@ -2,10 +2,12 @@ package com.zallalin.OpQ2keyboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,7 +24,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.preference.ListPreference;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import com.zallalin.OpQ2keyboard.Preference.PrefScreen_Theme;
 
 import com.zallalin.OpQ2keyboard.Theme.Theme;
 import com.zallalin.OpQ2keyboard.Theme.ThemeExtractor;
@@ -34,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -53,8 +63,8 @@ public class ThemesTest {
 			+ "<mod-key-background><normal>key_pressed.xml</normal></mod-key-background>"
 			+ "<colors><label>#FF00FF00</label><mod-label>#FFFF00FF</mod-label><alt-label>#FF808080</alt-label>"
 			+ "<shadow>#FF000000</shadow><shadow-radius>3</shadow-radius></colors>"
-			+ "<symbols><shift>shift.png</shift><shift-locked>shift.png</shift-locked><delete>shift.png</delete>"
-			+ "<return>shift.png</return><search>shift.png</search><space>shift.png</space></symbols></skin>";
+			+ "<symbols><shift>shift.png</shift><shift-locked>lock.png</shift-locked><delete>shift.png</delete>"
+			+ "<return>shift.png</return><search>search.png</search><space>shift.png</space></symbols></skin>";
 
 	private static final String SHAPE = "<layer-list xmlns:android=\"http://schemas.android.com/apk/res/android\">"
 			+ "<item android:left=\"2\" android:top=\"3\"><shape android:shape=\"rectangle\">"
@@ -95,13 +105,19 @@ public class ThemesTest {
 		return png(b);
 	}
 
+	/** An icon told apart from the others by its width. */
+	private static byte[] icon(int width) {
+		Bitmap icon = Bitmap.createBitmap(width, 5, Bitmap.Config.ARGB_8888);
+		icon.eraseColor(Color.YELLOW);
+		return png(icon);
+	}
+
 	private static File skinZip(File file) throws Exception {
 		file.getParentFile().mkdirs();
-		Bitmap icon = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
-		icon.eraseColor(Color.YELLOW);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-			String[] names = {"skin.xml", "drawable/key.9.png", "drawable/key_pressed.xml", "drawable/shift.png"};
-			byte[][] data = {SKIN.getBytes("UTF-8"), ninePatch(), SHAPE.getBytes("UTF-8"), png(icon)};
+			String[] names = {"skin.xml", "drawable/key.9.png", "drawable/key_pressed.xml", "drawable/shift.png",
+					"drawable/lock.png", "drawable/search.png"};
+			byte[][] data = {SKIN.getBytes("UTF-8"), ninePatch(), SHAPE.getBytes("UTF-8"), icon(7), icon(11), icon(9)};
 			for (int i = 0; i < names.length; i++) {
 				zip.putNextEntry(new ZipEntry(names[i]));
 				zip.write(data[i]);
@@ -137,14 +153,68 @@ public class ThemesTest {
 				+ zip.getAbsolutePath(), found.toString().trim());
 	}
 
-	@Test
-	public void zipSkinThemesTheKeyboard() throws Exception {
+	private static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(app());
+	}
+
+	private static KeyboardBase.Key key(KeyboardView view, int code) {
+		for (Object key : view.getKeyboard().getKeys())
+			if (((KeyboardBase.Key) key).getPrimaryCode() == code)
+				return (KeyboardBase.Key) key;
+		return null;
+	}
+
+	/** Themes the keyboard with a zip skin and starts it on a field with these options. */
+	private static ImeHost themedHost(int imeOptions) throws Exception {
 		File zip = skinZip(new File(app().getFilesDir(), "skin.zip"));
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app());
-		prefs.edit().putString("selected_languages_portrait", "en").putBoolean("pref_use_custom_theme", true)
+		prefs().edit().putString("selected_languages_portrait", "en").putBoolean("pref_use_custom_theme", true)
 				.putString("pref_selected_custom_theme_type", "SmartKeyboard")
 				.putString("pref_selected_custom_theme_pkg", zip.getAbsolutePath()).commit();
-		KeyboardView view = new ImeHost(0).ime.getInputView();
+		return new ImeHost(imeOptions);
+	}
+
+	@Test
+	public void aThemeChosenOnTheThemeScreenDrawsTheNextInputView() throws Exception {
+		File zip = skinZip(new File(skinsFolder(), "green.zip"));
+		prefs().edit().putString("selected_languages_portrait", "en").putBoolean("pref_use_custom_theme", true).commit();
+		ImeHost h = new ImeHost(0);
+		assertFalse(h.ime.getInputView().mThemed);
+
+		PrefScreen_Theme screen = Robolectric.setupActivity(PrefScreen_Theme.class);
+		PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+		ListPreference chooser = (ListPreference) fragment.findPreference("pref_selected_custom_theme_pkg");
+		ListView list = fragment.getView().findViewById(android.R.id.list);
+		list.performItemClick(null, 1, 0);
+		ShadowLooper.idleMainLooper();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView()
+				.performItemClick(null, chooser.findIndexOfValue(zip.getAbsolutePath()), 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("green.zip", prefs().getString("pref_selected_custom_theme", null));
+		assertEquals(zip.getAbsolutePath(), prefs().getString("pref_selected_custom_theme_pkg", null));
+		assertEquals("SmartKeyboard", prefs().getString("pref_selected_custom_theme_type", null));
+
+		h.startInput();
+		assertEquals(0xFF00FF00, h.ime.getInputView().mKeyTextColor);
+	}
+
+	@Test
+	public void enterIconFollowsTheFieldAndShiftIconFollowsShift() throws Exception {
+		ImeHost h = themedHost(EditorInfo.IME_ACTION_SEARCH);
+		KeyboardView view = h.ime.getInputView();
+		assertEquals(9, key(view, '\n').icon.getIntrinsicWidth());
+		h.editor.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		h.startInput();
+		assertEquals(7, key(view, '\n').icon.getIntrinsicWidth());
+
+		h.type(android.inputmethodservice.Keyboard.KEYCODE_SHIFT);
+		assertEquals(11, key(view, android.inputmethodservice.Keyboard.KEYCODE_SHIFT).icon.getIntrinsicWidth());
+		h.type("a");
+		assertEquals(7, key(view, android.inputmethodservice.Keyboard.KEYCODE_SHIFT).icon.getIntrinsicWidth());
+	}
+
+	@Test
+	public void zipSkinThemesTheKeyboard() throws Exception {
+		KeyboardView view = themedHost(0).ime.getInputView();
 
 		assertArrayEquals(new int[] {0xFF102030, 0xFF405060}, ((GradientDrawable) view.getBackground()).getColors());
 		assertEquals(0xFF00FF00, view.mKeyTextColor);
@@ -165,10 +235,7 @@ public class ThemesTest {
 		assertArrayEquals(new int[] {0xFFFF0000, 0xFF0000FF}, shape.getColors());
 		assertEquals(4f, shape.getCornerRadius(), 0f);
 
-		KeyboardBase.Key shift = null;
-		for (Object key : view.getKeyboard().getKeys())
-			if (((KeyboardBase.Key) key).getPrimaryCode() == android.inputmethodservice.Keyboard.KEYCODE_SHIFT)
-				shift = (KeyboardBase.Key) key;
+		KeyboardBase.Key shift = key(view, android.inputmethodservice.Keyboard.KEYCODE_SHIFT);
 		assertEquals(7, shift.icon.getIntrinsicWidth());
 		assertArrayEquals(com.zallalin.OpQ2keyboard.Keyboard.KEY_STATE_NORMAL_OFF, shift.getCurrentDrawableState());
 	}

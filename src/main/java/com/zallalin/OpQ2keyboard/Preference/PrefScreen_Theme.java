@@ -3,6 +3,8 @@ package com.zallalin.OpQ2keyboard.Preference;
 import android.app.backup.BackupManager;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.ListPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.support.annotation.Nullable;
@@ -12,8 +14,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
+import com.zallalin.OpQ2keyboard.SharedPreferencesCompat;
+import com.zallalin.OpQ2keyboard.Theme.Theme;
+import com.zallalin.OpQ2keyboard.Theme.ThemeExtractor;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
 import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+
+import java.util.List;
 
 /**
  * Activity showing the theme preferences in a fragment.
@@ -42,6 +49,29 @@ public class PrefScreen_Theme extends PreferenceActivity {
             super.onCreate(savedInstanceState);
 
             addPreferencesFromResource(R.xml.prefs_theme);
+
+            // The chooser lists the installed themes and zip skins by name and stores the chosen
+            // one's package; its name and type are stored beside it.
+            final List<Theme> themes = ThemeExtractor.getKeyboardTheme(getActivity());
+            String[] names = new String[themes.size()];
+            String[] packages = new String[themes.size()];
+            for (int i = 0; i < themes.size(); i++) {
+                names[i] = themes.get(i).getName();
+                packages[i] = themes.get(i).getPkgName();
+            }
+            ListPreference chooser = (ListPreference) findPreference("pref_selected_custom_theme_pkg");
+            chooser.setEntries(names);
+            chooser.setEntryValues(packages);
+            chooser.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+                @Override
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    Theme theme = themes.get(((ListPreference) preference).findIndexOfValue((String) newValue));
+                    SharedPreferencesCompat.apply(getPreferenceManager().getSharedPreferences().edit()
+                            .putString("pref_selected_custom_theme", theme.getName())
+                            .putString("pref_selected_custom_theme_type", theme.getType()));
+                    return true;
+                }
+            });
         }
 
         @Override
