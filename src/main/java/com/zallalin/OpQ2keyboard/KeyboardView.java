@@ -76,6 +76,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
 				break;
 			}
 		}
+		// the shift icon as shift stands, the Enter icon for the field
 		setShifted(isShifted());
 		setEnterIcon(imeOptions);
 	}
