@@ -115,6 +115,11 @@ public class HelpersTest {
 		WeatherItem back = (WeatherItem) ((Packet<?>) Pref.load(context(), Pref.KEY_STR_LAST_UPDATE_MEDIUM_WEATHER_INFO)).getData();
 		assertEquals("서울", back.location);
 		assertEquals("21", back.temp);
+
+		// a stored packet is read back only as one of the packet classes
+		context().getSharedPreferences(Pref.KEY_PREF, Context.MODE_PRIVATE).edit().putString(
+				Pref.KEY_STR_LAST_UPDATE_MEDIUM_WEATHER_INFO, "{\"type\":\"java.util.ArrayList\",\"data\":[]}").commit();
+		assertNull(Pref.load(context(), Pref.KEY_STR_LAST_UPDATE_MEDIUM_WEATHER_INFO));
 	}
 
 	@Test

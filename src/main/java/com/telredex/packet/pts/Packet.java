@@ -57,6 +57,10 @@ public class Packet<T> {
 		JsonObject packet = parser.parse(jsonStr).getAsJsonObject();
 		String type;
 		type = packet.get("type").getAsString();
+		// only the packet classes of this package are read from the data
+		String ownPackage = Packet.class.getName().substring(0, Packet.class.getName().lastIndexOf('.') + 1);
+		if (!type.substring(0, type.lastIndexOf('.') + 1).equals(ownPackage))
+			throw new ClassNotFoundException(type);
 		Object data = gson.fromJson(packet.get("data"),
 				Class.forName(type));
 		return new Packet<Object>(data);
