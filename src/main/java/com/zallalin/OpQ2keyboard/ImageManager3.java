@@ -70,9 +70,9 @@ public class ImageManager3 {
      */
     private ImageManager3(Context context) {
         uImageLoader = ImageLoader.getInstance();
-        // maxMemory is in KB here, and one sixteenth of it is given to the memory cache.
+        // maxMemory is in KB here, and one sixteenth of it, in bytes, is given to the memory cache.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
-        final int memoryCacheSize = maxMemory / 16;
+        final int memoryCacheSize = maxMemory / 16 * 1024;
         config = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 1)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCacheSize(memoryCacheSize)
@@ -134,8 +134,16 @@ public class ImageManager3 {
         if (str != null) {
             // #COLOR : hex color
             if (str.length() >= 6 && str.length() <= 9) {
-                int ret = convertColorCode(str);
-                if (ret != -1) {
+                Integer ret = null;
+                try {
+                    // convertColorCode's -1 for another length is opaque white too
+                    String digits = str.replace("#", "");
+                    if (digits.length() == 6 || digits.length() == 8)
+                        ret = convertColorCode(str);
+                } catch (NumberFormatException e) {
+                    // not a hex code: light grey
+                }
+                if (ret != null) {
                     view.setBackgroundColor(ret);
                 } else {
                     view.setBackgroundColor(Color.rgb(249, 249, 249));

@@ -656,7 +656,9 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 
 	public void onText(CharSequence text) {
 		commitComposing();
-		getCurrentInputConnection().commitText(text, 1);
+		InputConnection ic = getCurrentInputConnection();
+		if (ic != null)
+			ic.commitText(text, 1);
 	}
 
 	public void updateShiftKeyState(EditorInfo attr) {

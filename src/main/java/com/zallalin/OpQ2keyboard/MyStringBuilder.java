@@ -250,9 +250,9 @@ public class MyStringBuilder implements CharSequence, Appendable
 		return this;
 	}
 	@Override
-	public Appendable append( CharSequence s, int start, int count ) throws IOException
+	public Appendable append( CharSequence s, int start, int end ) throws IOException
 	{
-		int end = Math.min( start + count, s.length() );
+		end = Math.min( end, s.length() );
 		for ( int i = start; i < end; ++i )
 			append( s.charAt( i ) );
 		return this;

@@ -51,7 +51,9 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
         mEditText_Dest.setText(mTranslatedText);
       }
       else {
-        mEditText_Dest.setText(mRes.getString(R.string.translateview_translate_error_toast_message));
+        // the result box stays empty, so copy and put have nothing to take
+        mEditText_Dest.setText("");
+        Toast.makeText(mContext, mRes.getString(R.string.translateview_translate_error_toast_message), Toast.LENGTH_SHORT).show();
       }
       // Cleared so the next translation cannot show a stale result if it fails.
       mTranslatedText = null;
@@ -159,7 +161,7 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
               try {
                 // Language names are turned back into enum constants by upper-casing, the inverse
                 // of getLanguageName. A name that is no constant makes valueOf throw; the catch
-                // leaves mTranslatedText null, which the handler shows as the error text.
+                // leaves mTranslatedText null, which the handler tells in a toast.
                 mTranslatedText = Translate.execute(mSourceString, Language.valueOf(mEt_Source.getText().toString().toUpperCase()), Language.valueOf(mEt_Dest.getText().toString().toUpperCase()));
               }
               catch (Exception e) {

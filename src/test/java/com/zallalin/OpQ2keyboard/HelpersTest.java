@@ -1,6 +1,7 @@
 package com.zallalin.OpQ2keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.telredex.packet.pts.Packet;
 import com.telredex.packet.pts.WeatherItem;
 import com.zallalin.OpQ2keyboard.Utils.DateUtils;
@@ -60,10 +63,16 @@ public class HelpersTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals(4, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
+		// the memory cache holds a screen-sized image
+		String big = "file://" + images.saveBitmapAsFile(Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888), saved.getParent());
+		images.getBitmap(big);
+		assertFalse(MemoryCacheUtils.findCachedBitmapsForImageUri(big, ImageLoader.getInstance().getMemoryCache()).isEmpty());
 
 		View background = new View(context());
 		images.displayViewPagerBackGround(background, "#80336699");
 		assertEquals(Color.argb(0x80, 0x33, 0x66, 0x99), ((ColorDrawable) background.getBackground()).getColor());
+		images.displayViewPagerBackGround(background, "#GG3366");
+		assertEquals(Color.rgb(249, 249, 249), ((ColorDrawable) background.getBackground()).getColor());
 		images.displayViewPagerBackGround(background, "nothing");
 		assertEquals(Color.rgb(249, 249, 249), ((ColorDrawable) background.getBackground()).getColor());
 		assertEquals(-1, images.convertColorCode("#12345"));

@@ -75,8 +75,9 @@ public class PanelsTest {
 	private static void translate(View panel, String from, String to) throws InterruptedException {
 		((EditText) panel.findViewById(R.id.editText3)).setText(from);
 		((EditText) panel.findViewById(R.id.editText4)).setText(to);
+		int toasts = ShadowToast.shownToastCount();
 		panel.findViewById(R.id.button1).performClick();
-		for (int i = 0; i < 200 && field(panel, R.id.editText2).isEmpty(); i++) {
+		for (int i = 0; i < 200 && field(panel, R.id.editText2).isEmpty() && ShadowToast.shownToastCount() == toasts; i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
@@ -117,10 +118,14 @@ public class PanelsTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.LatinIME_Translate_too_many_words_toast_message),
 				ShadowToast.getTextOfLatestToast());
 
-		panel = tab(openPanel(host(0, "hello")));
+		ImeHost h = host(0, "hello");
+		panel = tab(openPanel(h));
 		translate(panel, "Elvish", "Spanish");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.translateview_translate_error_toast_message),
-				field(panel, R.id.editText2));
+				ShadowToast.getTextOfLatestToast());
+		// with no translation, put leaves the field's text
+		panel.findViewById(R.id.button3).performClick();
+		assertEquals("hello", h.text());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -38,6 +39,12 @@ public class RemoteKeyboardTest {
 		}
 	}
 
+	/** Opens the page, as a browser does; gives the code that the phone shows for it. */
+	private static String pair() throws Exception {
+		assertTrue(get("/").contains("/down?key="));
+		return ShadowToast.getTextOfLatestToast().replaceAll("[^0-9]", "");
+	}
+
 	private static ImeHost host(String hardLayout) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		prefs.edit().putString("selected_languages_portrait", "en")
@@ -48,37 +55,56 @@ public class RemoteKeyboardTest {
 	@Test
 	public void pageAndKeysReachTheEditor() throws Exception {
 		ImeHost h = host("HANGUL");
-		assertTrue(get("/").contains("/down?key="));
-		get("/down?key=82");
-		get("/up?key=82");
-		get("/down?key=75");
-		get("/up?key=75");
+		String pin = "&pin=" + pair();
+		get("/down?key=82" + pin);
+		get("/up?key=82" + pin);
+		get("/down?key=75" + pin);
+		get("/up?key=75" + pin);
 		assertEquals("가", h.text());
-		get("/down?key=32");
-		get("/paste?text=" + URLEncoder.encode("한국어", "UTF-8"));
+		get("/down?key=32" + pin);
+		get("/paste?text=" + URLEncoder.encode("한국어", "UTF-8") + pin);
 		assertEquals("가 한국어", h.text());
-		get("/down?key=71");
-		get("/down?key=75");
-		get("/down?key=83");
-		get("/paste?text=123");
+		get("/down?key=71" + pin);
+		get("/down?key=75" + pin);
+		get("/down?key=83" + pin);
+		get("/paste?text=123" + pin);
 		assertEquals("가 한국어한123", h.text());
 	}
 
 	@Test
 	public void deleteAndNumpadKeys() throws Exception {
 		ImeHost h = host("QWERTY");
-		get("/down?key=96");
-		get("/down?key=110");
-		get("/down?key=16");
-		get("/down?key=65");
-		get("/up?key=16");
-		get("/down?key=65");
+		String pin = "&pin=" + pair();
+		get("/down?key=96" + pin);
+		get("/down?key=110" + pin);
+		get("/down?key=16" + pin);
+		get("/down?key=65" + pin);
+		get("/up?key=16" + pin);
+		get("/down?key=65" + pin);
 		assertEquals("0.Aa", h.text());
 		h.editor.setSelection(1);
-		get("/down?key=46");
-		get("/up?key=46");
+		get("/down?key=46" + pin);
+		get("/up?key=46" + pin);
 		assertEquals("0Aa", h.text());
-		get("/down?key=999");
+		get("/down?key=999" + pin);
 		assertEquals("0Aa", h.text());
+	}
+
+	@Test
+	public void unpairedAndMalformedRequestsTypeNothing() throws Exception {
+		ImeHost h = host("QWERTY");
+		String pin = pair();
+		get("/down?key=65");
+		get("/down?key=65&pin=" + pin + "0");
+		assertEquals("", h.text());
+		get("/down?key=a&pin=" + pin);
+		get("/up?key=a&pin=" + pin);
+		get("/down?key=65&pin=" + pin);
+		assertEquals("a", h.text());
+
+		// no field is bound
+		ImeHost.destroyAll();
+		ImeHost.start();
+		get("/paste?text=a&pin=" + pair());
 	}
 }

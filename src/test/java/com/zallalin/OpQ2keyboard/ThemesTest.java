@@ -15,6 +15,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -44,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -241,13 +243,41 @@ public class ThemesTest {
 	}
 
 	@Test
-	public void themesFallBackWhenAbsent() {
+	public void themesFallBackWhenAbsent() throws Exception {
 		Drawable own = new ColorDrawable(Color.RED);
 		ThemeExtractor absent = ThemeExtractor.getThemeExtractor(app(), 1, "com.example.absent");
 		assertSame(own, absent.getBackground(own));
 		assertEquals(123, absent.getNormalKeyTextColor(123));
 		ThemeExtractor missingZip = ThemeExtractor.getThemeExtractor(app(), 5, "/no/such/skin.zip");
 		assertSame(own, missingZip.getNoramlKeyBackground(own));
+
+		// a skin without colours keeps the theme's shadow radius
+		File bare = new File(app().getFilesDir(), "bare.zip");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(bare))) {
+			zip.putNextEntry(new ZipEntry("skin.xml"));
+			zip.write("<skin/>".getBytes("UTF-8"));
+		}
+		assertEquals(4, ThemeExtractor.getThemeExtractor(app(), 5, bare.getPath()).getShadowRadius(4));
+
+		// a theme package whose key background is a plain drawable, not a state list
+		PackageInfo shop = new PackageInfo();
+		shop.packageName = "com.example.shop";
+		shop.applicationInfo = new ApplicationInfo();
+		shop.applicationInfo.packageName = shop.packageName;
+		shadowOf(app().getPackageManager()).installPackage(shop);
+		Resources res = app().getResources();
+		ShadowPackageManager.resources.put(shop.packageName, new Resources(res.getAssets(), res.getDisplayMetrics(), res.getConfiguration()) {
+			@Override
+			public int getIdentifier(String name, String type, String pkg) {
+				return name.equals("key_background") ? 1 : 0;
+			}
+
+			@Override
+			public Drawable getDrawable(int id) {
+				return new ColorDrawable(Color.BLUE);
+			}
+		});
+		assertSame(own, ThemeExtractor.getThemeExtractor(app(), 4, shop.packageName).getNoramlKeyBackground(own));
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.TimeUnit;
+
 import standin.VersionServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +95,12 @@ public class UpdateCheckTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals("-1", prefs().getString(SharedPrefConst.APP_VERSION_CODE, null));
 		assertEquals(0, notices());
+
+		// an answer that doesn't come before the timeout counts as none
+		prefs().edit().clear().commit();
+		ShadowPausedAsyncTask.overrideExecutor(request -> { });
+		ImeHost.start();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals("-1", prefs().getString(SharedPrefConst.APP_VERSION_CODE, null));
 	}
 }

@@ -3,20 +3,26 @@ package com.zallalin.OpQ2keyboard.RemoteKeyboard;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zallalin.OpQ2keyboard.LatinIME;
+import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
 public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.RequestHandler {
     private LatinIME mIme;
     private String mHtml;
+    // pairs a browser: the page sends it with each key, and a request without it shows it on the phone
+    private final String mPin = String.format(Locale.US, "%06d", new SecureRandom().nextInt(1000000));
 
     private static final String TAG = "RemoteKeyboardServer";
 
@@ -28,7 +34,10 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
 
     @Override
     public NanoHTTPDPooled.Response onRequestReceived(String uri, String method, Properties header, Properties parms, Properties files) {
-        if (TextUtils.equals(uri, "/down")) {
+        if (!TextUtils.equals(parms.getProperty("pin"), mPin)) {
+            mHandler.sendEmptyMessage(MSG_SHOW_PIN);
+
+        } else if (TextUtils.equals(uri, "/down")) {
             Message message = new Message();
             message.what = MSG_KEY_DOWN;
             message.obj = parms;
@@ -61,6 +70,7 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
     private static final int MSG_KEY_DOWN = 0;
     private static final int MSG_KEY_UP = 1;
     private static final int MSG_KEY_PASTE = 2;
+    private static final int MSG_SHOW_PIN = 3;
     private Handler mHandler = new Handler() {
 
         @Override
@@ -74,8 +84,12 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
                         String key = parms.getProperty("key");
                         if (!TextUtils.isEmpty(key)) {
                             String keyCodeString = key;
-                            int keyCode = Integer.parseInt(keyCodeString);
-                            mIme.onKey_WifiKeyboard(keyCode, true);
+                            try {
+                                int keyCode = Integer.parseInt(keyCodeString);
+                                mIme.onKey_WifiKeyboard(keyCode, true);
+                            } catch (NumberFormatException e) {
+                                // no key code: ignored
+                            }
                         }
                     }
                 }
@@ -86,8 +100,12 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
                         String key = parms.getProperty("key");
                         if (!TextUtils.isEmpty(key)) {
                             String keyCodeString =key;
-                            int keyCode = Integer.parseInt(keyCodeString);
-                            mIme.onKey_WifiKeyboard(keyCode, false);
+                            try {
+                                int keyCode = Integer.parseInt(keyCodeString);
+                                mIme.onKey_WifiKeyboard(keyCode, false);
+                            } catch (NumberFormatException e) {
+                                // no key code: ignored
+                            }
                         }
                     }
                 }
@@ -108,6 +126,10 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
                         }
                     }
                 }
+                break;
+                case MSG_SHOW_PIN:
+                    Toast.makeText(mIme, mIme.getString(R.string.remote_keyboard_pin, mPin), Toast.LENGTH_LONG).show();
+                    break;
             }
         }
     };

@@ -36,13 +36,12 @@ public class ServerRunner
         try
         {
             server.startServer();
+            Log.v(TAG, "Server started.");
         }
         catch (IOException ioe)
         {
             Log.v(TAG, "Couldn't start server:\n" + ioe);
             ioe.printStackTrace();
         }
-
-        Log.v(TAG, "Server started.");
     }
 }

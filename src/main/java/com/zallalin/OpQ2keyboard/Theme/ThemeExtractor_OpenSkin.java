@@ -208,11 +208,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 			if (null != mOpenSkin) {
 				skinInt = mOpenSkin.getShadowRadius();
 			}
-		} catch (SAXException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-		} catch (ParserConfigurationException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// A skin shadow radius of 0 counts as unset, so the theme radius is used instead.
@@ -419,6 +415,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(mInputStream);
+			mInputStream.close();
 			mElement = doc.getDocumentElement();
 			
 		}
@@ -558,6 +555,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 					}
 				}
 			}
+			is.close();
 
 			return drawable;
 

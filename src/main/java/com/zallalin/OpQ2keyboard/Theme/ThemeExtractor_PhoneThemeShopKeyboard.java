@@ -48,9 +48,10 @@ public class ThemeExtractor_PhoneThemeShopKeyboard extends ThemeExtractor {
 	@Override
 	public Drawable getNoramlKeyBackground(Drawable themeNormalKeyBackground) {
 
-		// The cast assumes key_background is a StateListDrawable. Any other drawable type throws
-		// ClassCastException.
-		StateListDrawable stateListDrawable_ROM = (StateListDrawable)getDrawable(null, RES_NAME_NORMAL_KEY_BACKGROUND);
+		// Only a StateListDrawable key_background is converted; any other drawable type falls back
+		// to the theme's.
+		Drawable keyBackground = getDrawable(null, RES_NAME_NORMAL_KEY_BACKGROUND);
+		StateListDrawable stateListDrawable_ROM = keyBackground instanceof StateListDrawable ? (StateListDrawable) keyBackground : null;
 		StateListDrawable stateListDrawable_Medoz = new StateListDrawable();
 		
 		if(null != stateListDrawable_ROM){

@@ -57,15 +57,18 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 	ProgressDialog mProgressDialog;
 	/**
 	 * Runs on the thread that created this view, so the result reaches the EditText from the UI
-	 * thread; a null result means the translation failed or threw.
+	 * thread; a null result means the translation failed or threw, and is told in a toast.
 	 */
 	final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
         	if(mTranslatedText != null)
         		mEditText_Dest.setText(mTranslatedText);
-        	else
-        		mEditText_Dest.setText(getService().getString(R.string.translateview_translate_error_toast_message));
+        	else {
+        		// the result box stays empty, so copy and put have nothing to take
+        		mEditText_Dest.setText("");
+        		Toast.makeText(getService(), getService().getString(R.string.translateview_translate_error_toast_message), Toast.LENGTH_SHORT).show();
+        	}
         	
         	// Cleared so the next request cannot show a stale result if it fails.
         	mTranslatedText = null;

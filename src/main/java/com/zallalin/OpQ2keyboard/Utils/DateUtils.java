@@ -20,7 +20,8 @@ public class DateUtils{
 
 			long diff = endDate.getTime() - beginDate.getTime() ;
 
-			diffDays =  diff /(24* 60 * 60 * 1000);
+			// rounded, as a day across a daylight-saving change is an hour short or long
+			diffDays =  Math.round(diff /(24* 60 * 60 * 1000.0));
 			LogUtil.LogD("날짜 차이 : " + diffDays);
 		} catch (ParseException e) {
 			e.printStackTrace();

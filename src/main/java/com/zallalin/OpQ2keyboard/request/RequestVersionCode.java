@@ -31,8 +31,8 @@ public class RequestVersionCode extends AsyncTask<Void, Void, String> {
             // two seconds after start.
             if (timeSec > 2) {
                 LogUtil.LogD("Asynck Before : " + isCancelled());
-                // When cancelled, onPostExecute is skipped and onCancelled runs instead, so the
-                // listener receives nothing.
+                // When cancelled, onPostExecute is skipped and onCancelled runs instead, which
+                // reports the request as failed.
                 cancel(true);
                 timeSec = 0;
                 // Removes the message that was queued at the top of this call.
@@ -71,6 +71,12 @@ public class RequestVersionCode extends AsyncTask<Void, Void, String> {
             mOnRequestVersionListener.onSuccess("-1");
         }
     };
+
+    @Override
+    protected void onCancelled(String versionCode) {
+        // A request that timed out is reported as a failed one.
+        mOnRequestVersionListener.onSuccess("-1");
+    }
 
     public static interface onRequestVersionListener {
         public void onSuccess(String versionCode);

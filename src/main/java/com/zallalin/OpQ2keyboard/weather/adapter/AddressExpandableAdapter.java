@@ -220,9 +220,9 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                // The tag set above always includes the title and a space, so this check passes
-                // even for blank slots.
-                if (!TextUtils.isEmpty(v.getTag().toString())) {
+                // The tag set above always includes the title and a space, so a blank slot is told
+                // by its text.
+                if (!TextUtils.isEmpty(((TextView) v).getText())) {
                     mOnSelectedListener.onSelected(v.getTag().toString());
                 }
             }
@@ -232,7 +232,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(v.getTag().toString())) {
+                if (!TextUtils.isEmpty(((TextView) v).getText())) {
                     mOnSelectedListener.onSelected(v.getTag().toString());
                 }
             }
@@ -242,7 +242,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(v.getTag().toString())) {
+                if (!TextUtils.isEmpty(((TextView) v).getText())) {
                     mOnSelectedListener.onSelected(v.getTag().toString());
                 }
             }
@@ -252,7 +252,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(v.getTag().toString())) {
+                if (!TextUtils.isEmpty(((TextView) v).getText())) {
                     mOnSelectedListener.onSelected(v.getTag().toString());
                 }
             }
