@@ -95,6 +95,7 @@ public class CatalogButton extends ImageButton {
 	private void checkImageResources(AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CatalogButton);
 		String imageTypeValue = a.getString(R.styleable.CatalogButton_image_type);
+		a.recycle();
 		ImageType imageType = ImageType.of(imageTypeValue);
 		if (imageType != null) {
 			setImageNormalResId(imageType.getNormalImage());

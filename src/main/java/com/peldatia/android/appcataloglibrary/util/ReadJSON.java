@@ -50,7 +50,6 @@ public class ReadJSON {
 		if ( !update ) loadAppJsonFromLocal();
 		else {
 			loadAppJsonFromWeb();
-			pref.setUpdateJson(false);
 		}
 	}
 
@@ -58,7 +57,7 @@ public class ReadJSON {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(3000);
 		String strLocale = StaticData.convertLocale(systemLocale.toString());
-		String initUrl = "http://api.appcatalog.example/1/app/lastUpdated?packageName=" + strLocale;
+		String initUrl = "http://api.appcatalog.example/1/app/lastUpdated?packageName=" + pkgName;
 
 		client.get(initUrl, new AsyncHttpResponseHandler() {
 			@Override
@@ -97,6 +96,7 @@ public class ReadJSON {
 		if (appJson.length() == 0) loadAppJsonFromWeb(); // nothing stored yet
 		else {
 			Log.d(TAG, "load JSON from local");
+			appList.clear();
 			processingAppJson(appJson);
 		}
 	}
@@ -117,6 +117,7 @@ public class ReadJSON {
 					JSONObject jsonData = new JSONObject(str);
 					if (jsonData.getString("message").equals("SUCCESS")) {
 						pref.setAppJson(str); // json 파일 to local
+						pref.setUpdateJson(false); // cleared once the new list is stored
 						pref.setLastJsonUpdateTime(System.currentTimeMillis());
 						processingAppJson(str);
 					}
