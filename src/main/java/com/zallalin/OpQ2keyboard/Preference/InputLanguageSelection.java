@@ -54,12 +54,6 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
     };
 
     /**
-     * This is static, so it holds the view of the most recently created fragment. init() looks up
-     * the buttons, title and icon from it.
-     */
-    private static View mThisView;
-
-    /**
      * Codes here, and in the next two tables, only choose the alignment line in getSummary. That
      * method checks split layouts first, then left, center and default, so a code listed in
      * several tables gets only the first match.
@@ -283,6 +277,8 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
 
         protected TextView mTitle;
         protected ImageView mIcon;
+        // the fragment's view; init() looks up the buttons, title and icon from it
+        private View mThisView;
 
 
 

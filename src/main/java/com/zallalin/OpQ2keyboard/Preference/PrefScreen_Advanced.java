@@ -26,8 +26,6 @@ import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
 public class PrefScreen_Advanced extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener{
 	private MyPreferenceFragment mPreferenceFragment;
 
-	private static View mThisView;
-
 	@Override
 	protected void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
@@ -78,6 +76,8 @@ public class PrefScreen_Advanced extends PreferenceActivity implements SharedPre
 	 * Hosted by PrefScreen_Advanced only: onCreate casts getActivity() to that class.
 	 */
 	public static class MyPreferenceFragment extends PreferenceFragment {
+		private View mThisView;
+
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
@@ -90,8 +90,8 @@ public class PrefScreen_Advanced extends PreferenceActivity implements SharedPre
 		public View onCreateView(LayoutInflater inflater,
 				@Nullable ViewGroup container,
 				@Nullable Bundle savedInstanceState) {
-			// The view is stored in a static field shared by all instances, and init() reads it,
-			// so it has to be set before init() runs.
+			// The view is stored in a field that init() reads, so it has to be set before init()
+			// runs.
 			mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null,
 					false);
 

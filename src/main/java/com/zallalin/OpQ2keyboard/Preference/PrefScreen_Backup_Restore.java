@@ -24,8 +24,6 @@ public class PrefScreen_Backup_Restore extends PreferenceActivity {
 	private static final String PREF_BACKUP = "pref_backup";
 	private static final String PREF_RESTORE = "pref_restore";
 
-	private static View mThisView;
-
 	public MyPreferenceFragment mPreferenceFragment;
 
 	@Override
@@ -54,6 +52,8 @@ public class PrefScreen_Backup_Restore extends PreferenceActivity {
 	public static class MyPreferenceFragment extends PreferenceFragment
 			implements SharedPreferences.OnSharedPreferenceChangeListener,
 			Preference.OnPreferenceClickListener {
+		private View mThisView;
+
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);

@@ -21,7 +21,6 @@ import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
  */
 public class PrefScreen_CustomColor extends PreferenceActivity{
 	String TAG = "PrefScreen_CustomColor";
-	private static View mThisView;
 	public MyPreferenceFragment mPreferenceFragment;
 
 	@Override
@@ -41,6 +40,8 @@ public class PrefScreen_CustomColor extends PreferenceActivity{
 	}
 
 	public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener{
+		private View mThisView;
+
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {

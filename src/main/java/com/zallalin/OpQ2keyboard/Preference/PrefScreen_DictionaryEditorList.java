@@ -25,7 +25,6 @@ public abstract class PrefScreen_DictionaryEditorList extends
 
 	String TAG = "PrefScreen_Macro";
 	public MyPreferenceFragment preferenceFragment;
-    private static View mThisView;
 
 	@Override
 	protected void onCreate(Bundle icicle) {
@@ -62,6 +61,8 @@ public abstract class PrefScreen_DictionaryEditorList extends
 	protected abstract void setOnPreferenceClickListener(Preference target, String key);
 
 	public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener  {
+		private View mThisView;
+
 
 		@Override
 		public void onCreate(Bundle savedInstanceState) {

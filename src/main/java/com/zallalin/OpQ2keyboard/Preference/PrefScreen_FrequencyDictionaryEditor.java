@@ -214,6 +214,7 @@ public class PrefScreen_FrequencyDictionaryEditor extends ListActivity {
             mDialogEditingWord = null;
         }
         if (mCursor != null) {
+            mCursor.close();
             mCursor = null;
         }
         if (mSelectedLocale != null) {

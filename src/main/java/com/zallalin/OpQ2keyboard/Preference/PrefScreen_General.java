@@ -19,11 +19,6 @@ import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
  * The activity itself listens to preference changes so any setting change schedules a backup.
  */
 public class PrefScreen_General extends PreferenceActivity implements SharedPreferences.OnSharedPreferenceChangeListener {
-	/**
-	 * The view is static and shared with the fragment, so it stays reachable after the activity is
-	 * gone until another screen inflates a new one.
-	 */
-	private static View mThisView;
     public MyPreferenceFragment mPreferenceFragment;
 
 
@@ -59,6 +54,8 @@ public class PrefScreen_General extends PreferenceActivity implements SharedPref
     }
 
     public static class MyPreferenceFragment extends PreferenceFragment {
+        private View mThisView;
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

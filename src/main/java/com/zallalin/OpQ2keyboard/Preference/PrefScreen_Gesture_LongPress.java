@@ -21,10 +21,6 @@ import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
  */
 public class PrefScreen_Gesture_LongPress extends PreferenceActivity {
     String TAG = "prefScreen_Gesture_LongPress";
-    /**
-     * Static, so the last inflated view is kept across instances of this screen.
-     */
-    private static View mThisView;
     public MyPreferenceFragment mPreferenceFragment;
 
     private void initAd() {
@@ -42,6 +38,8 @@ public class PrefScreen_Gesture_LongPress extends PreferenceActivity {
     }
 
     public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+        private View mThisView;
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

@@ -21,10 +21,6 @@ import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
  */
 public class PrefScreen_Hardwarekeyboard extends PreferenceActivity {
     String TAG = PrefScreen_Hardwarekeyboard.class.getSimpleName();
-    /**
-     * Static and overwritten by each onCreateView, so only the latest view is held.
-     */
-    private static View mThisView;
     public MyPreferenceFragment mPreferenceFragment;
 
     private void initAd() {
@@ -42,6 +38,8 @@ public class PrefScreen_Hardwarekeyboard extends PreferenceActivity {
     }
 
     public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+        private View mThisView;
+
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

@@ -52,11 +52,7 @@ public class PrefScreen_Hardwarekeyboard_InputMethodSelect extends PreferenceAct
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.prefs_hardwarekeyboard_inputmethodselect);
         }
-        /**
-         * Static, so it holds the most recently inflated view across all instances of this
-         * fragment.
-         */
-        private  static  View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -52,10 +52,7 @@ public class PrefScreen_Layout extends PreferenceActivity {
             addPreferencesFromResource(R.xml.prefs_layout);
         }
 
-        /**
-         * Static, so the latest inflated view is shared by every instance.
-         */
-        private static View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

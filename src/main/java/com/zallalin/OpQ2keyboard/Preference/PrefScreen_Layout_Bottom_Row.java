@@ -55,7 +55,7 @@ public class PrefScreen_Layout_Bottom_Row extends PreferenceActivity {
             addPreferencesFromResource(R.xml.prefs_layout_bottom_rows);
         }
 
-        private static View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

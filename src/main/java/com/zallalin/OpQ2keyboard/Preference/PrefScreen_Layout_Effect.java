@@ -50,10 +50,7 @@ public class PrefScreen_Layout_Effect extends PreferenceActivity {
             addPreferencesFromResource(R.xml.prefs_layout_effect);
         }
 
-        /**
-         * Static: this field is shared by every instance and holds the last view inflated.
-         */
-        private static View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -53,10 +53,7 @@ public class PrefScreen_Layout_Onehanded_Mode extends PreferenceActivity {
             addPreferencesFromResource(R.xml.prefs_layout_onehanded_mode);
         }
 
-        /**
-         * Static, so it keeps the most recent view from any instance.
-         */
-        private static View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -50,10 +50,7 @@ public class PrefScreen_Layout_Size extends PreferenceActivity {
             addPreferencesFromResource(R.xml.prefs_layout_size);
         }
 
-        /**
-         * Static field shared by every instance; it holds the most recent view.
-         */
-        private static View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -51,10 +51,7 @@ public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
             addPreferencesFromResource(R.xml.prefs_layout_top_rows);
         }
 
-        /**
-         * Static: this field is shared by every instance.
-         */
-        private static View mThisView;
+        private View mThisView;
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

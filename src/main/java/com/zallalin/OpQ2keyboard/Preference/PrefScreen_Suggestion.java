@@ -21,11 +21,6 @@ import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
  */
 public class PrefScreen_Suggestion extends PreferenceActivity {
 
-    /**
-     * Static, so every fragment instance shares it, and each onCreateView overwrites it with the
-     * newest layout.
-     */
-    private static View mThisView;
     String TAG = PrefScreen_Suggestion.class.getSimpleName();
 
     public MyPreferenceFragment mPreferenceFragment;
@@ -43,6 +38,8 @@ public class PrefScreen_Suggestion extends PreferenceActivity {
 
 
     public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+        private View mThisView;
+
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

@@ -39,6 +39,10 @@ public class PrefScreen_Testpage extends PreferenceActivity {
      * Listens to keys on the text field to react to Enter.
      */
     public static class MyPreferenceFragment extends PreferenceFragment implements View.OnKeyListener {
+        private SharedPreferences prefs;
+        private EditText password;
+        private View mThisView;
+
         private void showToast(String message) {
             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
         }
@@ -61,8 +65,7 @@ public class PrefScreen_Testpage extends PreferenceActivity {
             });
             // Key events from the field come to onKey below.
             password.setOnKeyListener(this);
-            // Stored in a static field that onKey reads. onKey needs onCreateView to have run
-            // first.
+            // Stored in a field that onKey reads. onKey needs onCreateView to have run first.
             prefs = getPreferenceManager().getSharedPreferences();
             return mThisView;
         }
@@ -96,13 +99,5 @@ public class PrefScreen_Testpage extends PreferenceActivity {
             return false;
         }
     }
-
-
-    /**
-     * Static and shared by all fragment instances. The latest onCreateView replaces them.
-     */
-    private static SharedPreferences prefs;
-    private static EditText password;
-    private static View mThisView;
 
 }

@@ -28,8 +28,6 @@ import java.util.List;
 public class PrefScreen_Theme extends PreferenceActivity {
     String TAG = "PrefScreen_Macro";
 
-    private static View mThisView;
-
     public MyPreferenceFragment mPreferenceFragment;
 
     @Override
@@ -44,6 +42,8 @@ public class PrefScreen_Theme extends PreferenceActivity {
 
 
     public static class MyPreferenceFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+        private View mThisView;
+
         @Override
         public void onCreate(final Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);

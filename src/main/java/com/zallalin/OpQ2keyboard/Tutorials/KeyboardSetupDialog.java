@@ -36,7 +36,7 @@ public class KeyboardSetupDialog extends Activity implements OnClickListener
 	private Button mButton1;
 	private Button mButton2;
 	private Button mButton3;
-	private boolean isFinished = false;
+	private volatile boolean isFinished = false;
 	
 	/**
 	 * Lets the polling thread below refresh the buttons on the UI thread.

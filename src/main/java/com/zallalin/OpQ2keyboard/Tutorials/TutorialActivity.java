@@ -168,6 +168,8 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 	@Override
 	protected void onDestroy()
 	{
+		if (mDialog != null && mDialog.isShowing())
+			mDialog.dismiss();
 		super.onDestroy();
 	}
 	

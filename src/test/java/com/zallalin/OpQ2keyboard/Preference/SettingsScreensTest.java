@@ -35,6 +35,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
 
@@ -59,15 +64,16 @@ public class SettingsScreensTest {
 		return shadowOf((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible();
 	}
 
+	private static final Class<?>[] SCREENS = {PrefScreen_General.class, PrefScreen_Advanced.class, PrefScreen_CustomColor.class,
+			PrefScreen_Gesture_LongPress.class, PrefScreen_Hardwarekeyboard.class,
+			PrefScreen_Hardwarekeyboard_InputMethodSelect.class, PrefScreen_Layout.class,
+			PrefScreen_Layout_Bottom_Row.class, PrefScreen_Layout_Effect.class, PrefScreen_Layout_Onehanded_Mode.class,
+			PrefScreen_Layout_Size.class, PrefScreen_Layout_Top_Row.class, PrefScreen_Suggestion.class,
+			PrefScreen_Theme.class};
+
 	@Test
 	public void everyScreenOpensAndItsTryRowShowsTheKeyboard() {
-		Class<?>[] screens = {PrefScreen_General.class, PrefScreen_Advanced.class, PrefScreen_CustomColor.class,
-				PrefScreen_Gesture_LongPress.class, PrefScreen_Hardwarekeyboard.class,
-				PrefScreen_Hardwarekeyboard_InputMethodSelect.class, PrefScreen_Layout.class,
-				PrefScreen_Layout_Bottom_Row.class, PrefScreen_Layout_Effect.class, PrefScreen_Layout_Onehanded_Mode.class,
-				PrefScreen_Layout_Size.class, PrefScreen_Layout_Top_Row.class, PrefScreen_Suggestion.class,
-				PrefScreen_Theme.class};
-		for (Class<?> screen : screens) {
+		for (Class<?> screen : SCREENS) {
 			@SuppressWarnings("unchecked")
 			ActivityController<? extends Activity> controller =
 					Robolectric.buildActivity((Class<? extends Activity>) screen).setup();
@@ -76,6 +82,28 @@ public class SettingsScreensTest {
 			activity.findViewById(R.id.layout_edittext_input).performClick();
 			assertTrue(screen.getSimpleName(), keyboardShown(activity));
 			controller.destroy();
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private static WeakReference<Activity> openAndClose(Class<?> screen) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity((Class<? extends Activity>) screen).setup();
+		WeakReference<Activity> closed = new WeakReference<>(controller.get());
+		controller.pause().stop().destroy();
+		return closed;
+	}
+
+	@Test
+	public void closedScreensAreFreed() throws Exception {
+		List<Class<?>> screens = new ArrayList<>(Arrays.asList(SCREENS));
+		screens.addAll(Arrays.asList(PrefScreen_Backup_Restore.class, PrefScreen_Testpage.class, InputLanguageSelectionPortrait.class));
+		for (Class<?> screen : screens) {
+			WeakReference<Activity> closed = openAndClose(screen);
+			for (int i = 0; i < 20 && closed.get() != null; i++) {
+				System.gc();
+				Thread.sleep(20);
+			}
+			assertNull(screen.getSimpleName(), closed.get());
 		}
 	}
 

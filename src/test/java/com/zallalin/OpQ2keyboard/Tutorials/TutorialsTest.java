@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
@@ -120,6 +121,28 @@ public class TutorialsTest {
 		assertFalse(shadowOf(imm()).isSoftInputVisible());
 		assertEquals(Activity.RESULT_OK, shadowOf(tutorial).getResultCode());
 		assertTrue(tutorial.isFinishing());
+	}
+
+	@Test
+	public void aChoiceScrolledOffScreenGivesWayToTheClickedOne() {
+		TutorialActivity tutorial = Robolectric.setupActivity(TutorialActivity.class);
+		for (int page = 0; page < 2; page++) {
+			tutorial.findViewById(R.id.button_Next).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		clickItem(tutorial, 0);
+		assertEquals("0", prefs().getString("pref_keyboard_layout", null));
+
+		// a screen one row high, scrolled down to the last theme
+		GridView grid = (GridView) tutorial.getViewPager().getChildAt(tutorial.getViewPager().getCurrentItem())
+				.findViewById(R.id.gridView);
+		int row = grid.getChildAt(0).getHeight();
+		grid.setSelection(8);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, grid.getWidth(), row);
+		grid.performItemClick(grid.getChildAt(8 - grid.getFirstVisiblePosition()), 8, 8);
+		assertEquals("8", prefs().getString("pref_keyboard_layout", null));
 	}
 
 	@Test

@@ -57,9 +57,10 @@ public class BottomRowChoosingFragment extends BaseFragment implements AdapterVi
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Clears every visible row first so only the clicked one stays checked. getChildAt covers
-		// only attached rows, so rows that are off screen keep their item flag.
+		// Clears every item and visible row first so only the clicked one stays checked. getChildAt
+		// covers only attached rows, so the flags of rows off screen are cleared on the items.
 		for(int i=0;i<parent.getAdapter().getCount();i++){
+			((TutorialItemInfo)parent.getAdapter().getItem(i)).isChecked = false;
 			View vv = parent.getChildAt(i);
 			if(vv!=null){
 				CheckBox checkBox = (CheckBox)vv.findViewById(R.id.checkBox);

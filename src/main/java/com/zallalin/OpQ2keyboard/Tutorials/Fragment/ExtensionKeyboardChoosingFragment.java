@@ -57,9 +57,10 @@ public class ExtensionKeyboardChoosingFragment extends BaseFragment implements A
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Unchecks all attached rows so the choice acts like a single-choice list. Detached rows
-		// are not reached.
+		// Unchecks all items and attached rows so the choice acts like a single-choice list.
+		// Detached rows are not reached, so their items are cleared directly.
 		for(int i=0;i<parent.getAdapter().getCount();i++){
+			((TutorialItemInfo)parent.getAdapter().getItem(i)).isChecked = false;
 			View vv = parent.getChildAt(i);
 			if(vv!=null){
 				CheckBox checkBox = (CheckBox)vv.findViewById(R.id.checkBox);

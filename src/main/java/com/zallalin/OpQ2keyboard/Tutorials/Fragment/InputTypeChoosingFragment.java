@@ -55,6 +55,7 @@ public class InputTypeChoosingFragment extends BaseFragment implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.d("LYK", "onItemClick");
 		for(int i=0;i<parent.getAdapter().getCount();i++){
+			((TutorialItemInfo)parent.getAdapter().getItem(i)).isChecked = false;
 			View vv = parent.getChildAt(i);
 			if(vv!=null){
 				CheckBox checkBox = (CheckBox)vv.findViewById(R.id.checkBox);

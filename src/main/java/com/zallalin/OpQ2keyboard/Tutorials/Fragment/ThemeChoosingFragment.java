@@ -68,10 +68,11 @@ public class ThemeChoosingFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Clears every visible row first so only one theme can be checked at a time; rows scrolled
-		// off screen have no child view and are skipped.
+		// Clears every item and visible row first so only one theme can be checked at a time; rows
+		// scrolled off screen have no child view, so only their items are cleared.
 		for (int i = 0; i < parent.getAdapter().getCount(); i++)
 		{
+			((TutorialItemInfo) parent.getAdapter().getItem(i)).isChecked = false;
 			// getChildAt indexes visible children only, so with recycling the index need not match
 			// the adapter position.
 			View child = parent.getChildAt(i);
