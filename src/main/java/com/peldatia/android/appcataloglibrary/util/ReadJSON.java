@@ -56,7 +56,6 @@ public class ReadJSON {
 	public void checkPrevVersion() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(3000);
-		String strLocale = StaticData.convertLocale(systemLocale.toString());
 		String initUrl = "http://api.appcatalog.example/1/app/lastUpdated?packageName=" + pkgName;
 
 		client.get(initUrl, new AsyncHttpResponseHandler() {
