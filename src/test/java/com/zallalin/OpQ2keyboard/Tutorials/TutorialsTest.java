@@ -82,9 +82,14 @@ public class TutorialsTest {
 		assertTrue(wizard.isFinishing());
 	}
 
-	private static void clickItem(TutorialActivity tutorial, int position) {
-		GridView grid = (GridView) tutorial.getViewPager().getChildAt(tutorial.getViewPager().getCurrentItem())
+	/** The current page's grid of choices. */
+	private static GridView grid(TutorialActivity tutorial) {
+		return (GridView) tutorial.getViewPager().getChildAt(tutorial.getViewPager().getCurrentItem())
 				.findViewById(R.id.gridView);
+	}
+
+	private static void clickItem(TutorialActivity tutorial, int position) {
+		GridView grid = grid(tutorial);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 	}
 
@@ -134,8 +139,7 @@ public class TutorialsTest {
 		assertEquals("0", prefs().getString("pref_keyboard_layout", null));
 
 		// a screen one row high, scrolled down to the last theme
-		GridView grid = (GridView) tutorial.getViewPager().getChildAt(tutorial.getViewPager().getCurrentItem())
-				.findViewById(R.id.gridView);
+		GridView grid = grid(tutorial);
 		int row = grid.getChildAt(0).getHeight();
 		grid.setSelection(8);
 		grid.measure(View.MeasureSpec.makeMeasureSpec(grid.getWidth(), View.MeasureSpec.EXACTLY),
