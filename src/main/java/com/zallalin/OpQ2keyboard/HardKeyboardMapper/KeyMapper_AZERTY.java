@@ -15,15 +15,13 @@ public class KeyMapper_AZERTY extends KeyMapper {
     @Override
     protected void initKeyMap() {
         super.initKeyMap();
-        // 97 is 'a' and 113 is 'q', so a and q swap.
-        mKeyMap.put(97, 'q');
-        mKeyMap.put(113, 'a');
-        mKeyMap.put((int) 'A', 'Q');
-        mKeyMap.put((int) 'Q', 'A');
-        // 119 is 'w' and 122 is 'z', so w and z swap.
-        mKeyMap.put(119, 'z');
-        mKeyMap.put(122, 'w');
-        mKeyMap.put((int) 'W', 'Z');
-        mKeyMap.put((int) 'Z', 'W');
+        mKeyMap.put('a', 'q');
+        mKeyMap.put('q', 'a');
+        mKeyMap.put('A', 'Q');
+        mKeyMap.put('Q', 'A');
+        mKeyMap.put('w', 'z');
+        mKeyMap.put('z', 'w');
+        mKeyMap.put('W', 'Z');
+        mKeyMap.put('Z', 'W');
     }
 }

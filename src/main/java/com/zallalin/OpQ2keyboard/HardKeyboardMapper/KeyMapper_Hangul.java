@@ -39,61 +39,61 @@ public class KeyMapper_Hangul extends KeyMapper {
          */
 
         // Dubeolsik Hangul keyboard layout
-        mKeyMap.put((int) 'a', 'ㅁ'); // A: ㅁ
-        mKeyMap.put((int) 'b', 'ㅠ'); // B: ㅠ
-        mKeyMap.put((int) 'c', 'ㅊ'); // C: ㅊ
-        mKeyMap.put((int) 'd', 'ㅇ'); // D: ㅇ
-        mKeyMap.put((int) 'e', 'ㄷ'); // E: ㄷ
-        mKeyMap.put((int) 'f', 'ㄹ'); // F: ㄹ
-        mKeyMap.put((int) 'g', 'ㅎ'); // G: ㅎ
-        mKeyMap.put((int) 'h', 'ㅗ'); // H: ㅗ
-        mKeyMap.put((int) 'i', 'ㅑ'); // I: ㅑ
-        mKeyMap.put((int) 'j', 'ㅓ'); // J: ㅓ
-        mKeyMap.put((int) 'k', 'ㅏ'); // K: ㅏ
-        mKeyMap.put((int) 'l', 'ㅣ'); // L: ㅣ
-        mKeyMap.put((int) 'm', 'ㅡ'); // M: ㅡ
-        mKeyMap.put((int) 'n', 'ㅜ'); // N: ㅜ
-        mKeyMap.put((int) 'o', 'ㅐ'); // O: ㅐ
-        mKeyMap.put((int) 'p', 'ㅔ'); // P: ㅔ
-        mKeyMap.put((int) 'q', 'ㅂ'); // Q: ㅂ
-        mKeyMap.put((int) 'r', 'ㄱ'); // R: ㄱ
-        mKeyMap.put((int) 's', 'ㄴ'); // S: ㄴ
-        mKeyMap.put((int) 't', 'ㅅ'); // T: ㅅ
-        mKeyMap.put((int) 'u', 'ㅕ'); // U: ㅕ
-        mKeyMap.put((int) 'v', 'ㅍ'); // V: ㅍ
-        mKeyMap.put((int) 'w', 'ㅈ'); // W: ㅈ
-        mKeyMap.put((int) 'x', 'ㅌ'); // X: ㅌ
-        mKeyMap.put((int) 'y', 'ㅛ'); // Y: ㅛ
-        mKeyMap.put((int) 'z', 'ㅋ'); // Z: ㅋ
+        mKeyMap.put('a', 'ㅁ'); // A: ㅁ
+        mKeyMap.put('b', 'ㅠ'); // B: ㅠ
+        mKeyMap.put('c', 'ㅊ'); // C: ㅊ
+        mKeyMap.put('d', 'ㅇ'); // D: ㅇ
+        mKeyMap.put('e', 'ㄷ'); // E: ㄷ
+        mKeyMap.put('f', 'ㄹ'); // F: ㄹ
+        mKeyMap.put('g', 'ㅎ'); // G: ㅎ
+        mKeyMap.put('h', 'ㅗ'); // H: ㅗ
+        mKeyMap.put('i', 'ㅑ'); // I: ㅑ
+        mKeyMap.put('j', 'ㅓ'); // J: ㅓ
+        mKeyMap.put('k', 'ㅏ'); // K: ㅏ
+        mKeyMap.put('l', 'ㅣ'); // L: ㅣ
+        mKeyMap.put('m', 'ㅡ'); // M: ㅡ
+        mKeyMap.put('n', 'ㅜ'); // N: ㅜ
+        mKeyMap.put('o', 'ㅐ'); // O: ㅐ
+        mKeyMap.put('p', 'ㅔ'); // P: ㅔ
+        mKeyMap.put('q', 'ㅂ'); // Q: ㅂ
+        mKeyMap.put('r', 'ㄱ'); // R: ㄱ
+        mKeyMap.put('s', 'ㄴ'); // S: ㄴ
+        mKeyMap.put('t', 'ㅅ'); // T: ㅅ
+        mKeyMap.put('u', 'ㅕ'); // U: ㅕ
+        mKeyMap.put('v', 'ㅍ'); // V: ㅍ
+        mKeyMap.put('w', 'ㅈ'); // W: ㅈ
+        mKeyMap.put('x', 'ㅌ'); // X: ㅌ
+        mKeyMap.put('y', 'ㅛ'); // Y: ㅛ
+        mKeyMap.put('z', 'ㅋ'); // Z: ㅋ
 
         // Shift gives the same jamo here, so capitals still produce Hangul.
-        mKeyMap.put((int) 'A', 'ㅁ'); // A: ㅁ
-        mKeyMap.put((int) 'B', 'ㅠ'); // B: ㅠ
-        mKeyMap.put((int) 'C', 'ㅊ'); // C: ㅊ
-        mKeyMap.put((int) 'D', 'ㅇ'); // D: ㅇ
+        mKeyMap.put('A', 'ㅁ'); // A: ㅁ
+        mKeyMap.put('B', 'ㅠ'); // B: ㅠ
+        mKeyMap.put('C', 'ㅊ'); // C: ㅊ
+        mKeyMap.put('D', 'ㅇ'); // D: ㅇ
         // Shift on E gives the tense ㄸ instead of ㄷ; R, Q, T and W follow the same pattern.
-        mKeyMap.put((int) 'E', 'ㄸ'); // E: ㄸ
-        mKeyMap.put((int) 'F', 'ㄹ'); // F: ㄹ
-        mKeyMap.put((int) 'G', 'ㅎ'); // G: ㅎ
-        mKeyMap.put((int) 'H', 'ㅗ'); // H: ㅗ
-        mKeyMap.put((int) 'I', 'ㅑ'); // I: ㅑ
-        mKeyMap.put((int) 'J', 'ㅓ'); // J: ㅓ
-        mKeyMap.put((int) 'K', 'ㅏ'); // K: ㅏ
-        mKeyMap.put((int) 'L', 'ㅣ'); // L: ㅣ
-        mKeyMap.put((int) 'M', 'ㅡ'); // M: ㅡ
-        mKeyMap.put((int) 'N', 'ㅜ'); // N: ㅜ
+        mKeyMap.put('E', 'ㄸ'); // E: ㄸ
+        mKeyMap.put('F', 'ㄹ'); // F: ㄹ
+        mKeyMap.put('G', 'ㅎ'); // G: ㅎ
+        mKeyMap.put('H', 'ㅗ'); // H: ㅗ
+        mKeyMap.put('I', 'ㅑ'); // I: ㅑ
+        mKeyMap.put('J', 'ㅓ'); // J: ㅓ
+        mKeyMap.put('K', 'ㅏ'); // K: ㅏ
+        mKeyMap.put('L', 'ㅣ'); // L: ㅣ
+        mKeyMap.put('M', 'ㅡ'); // M: ㅡ
+        mKeyMap.put('N', 'ㅜ'); // N: ㅜ
         // Shift on O and P gives ㅒ and ㅖ instead of ㅐ and ㅔ.
-        mKeyMap.put((int) 'O', 'ㅒ'); // O: ㅒ
-        mKeyMap.put((int) 'P', 'ㅖ'); // P: ㅖ
-        mKeyMap.put((int) 'Q', 'ㅃ'); // Q: ㅃ
-        mKeyMap.put((int) 'R', 'ㄲ'); // R: ㄲ
-        mKeyMap.put((int) 'S', 'ㄴ'); // S: ㄴ
-        mKeyMap.put((int) 'T', 'ㅆ'); // T: ㅆ
-        mKeyMap.put((int) 'U', 'ㅕ'); // U: ㅕ
-        mKeyMap.put((int) 'V', 'ㅍ'); // V: ㅍ
-        mKeyMap.put((int) 'W', 'ㅉ'); // W: ㅉ
-        mKeyMap.put((int) 'X', 'ㅌ'); // X: ㅌ
-        mKeyMap.put((int) 'Y', 'ㅛ'); // Y: ㅛ
-        mKeyMap.put((int) 'Z', 'ㅋ'); // Z: ㅋ
+        mKeyMap.put('O', 'ㅒ'); // O: ㅒ
+        mKeyMap.put('P', 'ㅖ'); // P: ㅖ
+        mKeyMap.put('Q', 'ㅃ'); // Q: ㅃ
+        mKeyMap.put('R', 'ㄲ'); // R: ㄲ
+        mKeyMap.put('S', 'ㄴ'); // S: ㄴ
+        mKeyMap.put('T', 'ㅆ'); // T: ㅆ
+        mKeyMap.put('U', 'ㅕ'); // U: ㅕ
+        mKeyMap.put('V', 'ㅍ'); // V: ㅍ
+        mKeyMap.put('W', 'ㅉ'); // W: ㅉ
+        mKeyMap.put('X', 'ㅌ'); // X: ㅌ
+        mKeyMap.put('Y', 'ㅛ'); // Y: ㅛ
+        mKeyMap.put('Z', 'ㅋ'); // Z: ㅋ
     }
 }

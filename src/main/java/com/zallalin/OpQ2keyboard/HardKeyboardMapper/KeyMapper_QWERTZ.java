@@ -14,10 +14,9 @@ public class KeyMapper_QWERTZ extends KeyMapper {
     @Override
     protected void initKeyMap() {
         super.initKeyMap();
-        // 121 is 'y' and 122 is 'z'.
-        mKeyMap.put(121, 'z');
-        mKeyMap.put(122, 'y');
-        mKeyMap.put((int) 'Y', 'Z');
-        mKeyMap.put((int) 'Z', 'Y');
+        mKeyMap.put('y', 'z');
+        mKeyMap.put('z', 'y');
+        mKeyMap.put('Y', 'Z');
+        mKeyMap.put('Z', 'Y');
     }
 }
