@@ -90,7 +90,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 	public static final int KEYCODE_TRANSLATE = -102;
 
 	/** Emitted by the 스카이 converter: ends the composing syllable. */
-	private static final int KEYCODE_END_SYLLABLE = -5050;
+	public static final int KEYCODE_END_SYLLABLE = -5050;
 
 	private KeyboardView mInputView;
 

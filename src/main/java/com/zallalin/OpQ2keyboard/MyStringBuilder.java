@@ -3,6 +3,7 @@ package com.zallalin.OpQ2keyboard;
 import java.io.IOException;
 
 import com.zallalin.OpQ2keyboard.HangulChar.LetterType;
+import com.zallalin.OpQ2keyboard.LetterConverter.SoftKeyboard.LetterConverter_SoftKeyboard_Hangul_CHEONJIIN;
 
 public class MyStringBuilder implements CharSequence, Appendable
 {
@@ -374,9 +375,10 @@ public class MyStringBuilder implements CharSequence, Appendable
 		CharSequence c;
 		int lastCode = getLastKeyCode();
 		State composingCharState = getState();
-		// The two key codes checked here are compared as raw numbers; when the last key matches
-		// either, everything except the last two chars is flushed, so two chars stay composing.
-		if ( lastCode == 12685 || lastCode == 4514 )
+		// After 천지인's dot keys everything except the last two chars is flushed, so two chars
+		// stay composing.
+		if ( lastCode == LetterConverter_SoftKeyboard_Hangul_CHEONJIIN.PERIOD
+				|| lastCode == LetterConverter_SoftKeyboard_Hangul_CHEONJIIN.DOUBLE_PERIOD )
 		{
 			int end = length - 2;
 			if ( end < 0 )

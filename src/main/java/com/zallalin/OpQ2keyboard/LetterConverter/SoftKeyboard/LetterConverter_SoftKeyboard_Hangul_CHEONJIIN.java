@@ -6,8 +6,8 @@ import com.zallalin.OpQ2keyboard.LetterConverter.LetterConverter;
  * The PERIOD keys cycle: one dot, two dots, then back to one dot.
  */
 public class LetterConverter_SoftKeyboard_Hangul_CHEONJIIN extends LetterConverter {
-    private static char DOUBLE_PERIOD = 0x11A2;
-    private static char PERIOD = 0x318D;
+    public static final char DOUBLE_PERIOD = 0x11A2;
+    public static final char PERIOD = 0x318D;
 
     @Override
     protected void init() {

@@ -18,9 +18,8 @@ public class LetterConverter_SoftKeyboard_Hangul_SKY extends LetterConverter {
     private ConversionInfo mSpecialConversionInfo;
 
     public LetterConverter_SoftKeyboard_Hangul_SKY() {
-        // -5050 is placed before ㅣ with zero deletions; its meaning is defined outside these
-        // classes.
-        CodeInfo codeInfo1 = new CodeInfo(-5050, new int[] {-5050});
+        // The syllable is ended before ㅣ, with zero deletions.
+        CodeInfo codeInfo1 = new CodeInfo(LatinIME.KEYCODE_END_SYLLABLE, new int[] {LatinIME.KEYCODE_END_SYLLABLE});
         CodeInfo codeInfo2 = new CodeInfo('ㅣ', new int[] {'ㅣ'});
         CodeInfo[] codeInfos = {codeInfo1, codeInfo2};
         mSpecialConversionInfo = new ConversionInfo(codeInfos, 0);
