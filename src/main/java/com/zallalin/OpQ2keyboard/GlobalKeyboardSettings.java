@@ -1451,15 +1451,15 @@ public final class GlobalKeyboardSettings {
 	public void sharedPreferenceChanged(SharedPreferences sp, String key) {
 		// Cleared before the lookups, so an unknown key reports no flags at all.
 		mCurrentFlags = 0;
-		BooleanPref b = mBoolPrefs.get(key);
-		if (b != null) {
-			b.set(sp.getBoolean(key, b.getDefault()));
-			mCurrentFlags |= b.getFlags();
+		BooleanPref booleanPref = mBoolPrefs.get(key);
+		if (booleanPref != null) {
+			booleanPref.set(sp.getBoolean(key, booleanPref.getDefault()));
+			mCurrentFlags |= booleanPref.getFlags();
 		}
-		StringPref sp2 = mStringPrefs.get(key);
-		if (sp2 != null) {
-			sp2.set(sp.getString(key, sp2.getDefault()));
-			mCurrentFlags |= sp2.getFlags();
+		StringPref stringPref = mStringPrefs.get(key);
+		if (stringPref != null) {
+			stringPref.set(sp.getString(key, stringPref.getDefault()));
+			mCurrentFlags |= stringPref.getFlags();
 		}
 	}
 

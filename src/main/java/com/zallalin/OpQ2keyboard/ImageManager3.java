@@ -35,7 +35,7 @@ import java.util.Stack;
 import org.apache.commons.io.FilenameUtils;
 
 public class ImageManager3 {
-    private ImageLoader uImageLoader;
+    private ImageLoader mImageLoader;
 
     private ImageLoaderConfiguration config;
     private ImageLoaderConfiguration config2;
@@ -69,7 +69,7 @@ public class ImageManager3 {
      * FIFO task order.
      */
     private ImageManager3(Context context) {
-        uImageLoader = ImageLoader.getInstance();
+        mImageLoader = ImageLoader.getInstance();
         // maxMemory is in KB here, and one sixteenth of it, in bytes, is given to the memory cache.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         final int memoryCacheSize = maxMemory / 16 * 1024;
@@ -121,7 +121,7 @@ public class ImageManager3 {
                         .considerExifParams(true)
                         .bitmapConfig(Bitmap.Config.ARGB_8888)
                         .build();
-        uImageLoader.init(config);
+        mImageLoader.init(config);
         mContext = context;
     }
 
@@ -218,20 +218,20 @@ public class ImageManager3 {
         return nRet;
     }
 
-    public void displayDelaylImageF(String url, ImageView imageview) {
+    public void displayDelayImageF(String url, ImageView imageview) {
 
-        uImageLoader.displayImage(url, imageview, fullSizeDelayOptions);
+        mImageLoader.displayImage(url, imageview, fullSizeDelayOptions);
     }
 
     public void displayImageF(String url, ImageView imageview) {
-        uImageLoader.displayImage(url, imageview, options);
+        mImageLoader.displayImage(url, imageview, options);
     }
 
     public void displayImageFIFO(String url, ImageView imageview, boolean isFullPathUrl) {
         if (isFullPathUrl) {
-            uImageLoader.displayImage(encodingUrl(url), imageview, options);
+            mImageLoader.displayImage(encodingUrl(url), imageview, options);
         } else {
-            uImageLoader.displayImage(url, imageview, options);
+            mImageLoader.displayImage(url, imageview, options);
         }
     }
 
@@ -255,17 +255,17 @@ public class ImageManager3 {
     }
 
     public void displayImage(String url, ImageView imageview) {
-        uImageLoader.displayImage(url, imageview, options);
+        mImageLoader.displayImage(url, imageview, options);
     }
 
     public void displayImageFullSize(String url, ImageView imageView) {
-        uImageLoader.displayImage(url, imageView, fullSizeImage);
+        mImageLoader.displayImage(url, imageView, fullSizeImage);
     }
     /**
      * Uses the full-size options with their delay.
      */
     public void displayImageDelayFullSize(String url, ImageView imageView) {
-        uImageLoader.displayImage(url, imageView, fullSizeDelayOptions);
+        mImageLoader.displayImage(url, imageView, fullSizeDelayOptions);
     }
 
     private Context mContext;
@@ -273,7 +273,7 @@ public class ImageManager3 {
     public Bitmap getBitmap(String url) {
         Bitmap ret = null;
         try {
-            ret = uImageLoader.loadImageSync(url, fullSizeImage);
+            ret = mImageLoader.loadImageSync(url, fullSizeImage);
         } catch (Exception e) {
         } finally {
         }
@@ -285,7 +285,7 @@ public class ImageManager3 {
      */
     public Bitmap getBitmap(String url, boolean enEncoding) {
         try {
-            return (enEncoding)? uImageLoader.loadImageSync(encodingUrl(url), fullSizeImage) : uImageLoader.loadImageSync(url, fullSizeImage);
+            return (enEncoding)? mImageLoader.loadImageSync(encodingUrl(url), fullSizeImage) : mImageLoader.loadImageSync(url, fullSizeImage);
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
@@ -299,7 +299,7 @@ public class ImageManager3 {
      */
     public void loadFullSizeImage(String url, final OnloadImageCompleteListener listener) {
         DisplayImageOptions op = fullSizeImage;
-        uImageLoader.loadImage(url, op, new ImageLoadingListener() {
+        mImageLoader.loadImage(url, op, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -331,7 +331,7 @@ public class ImageManager3 {
         // isNoDelay picks the full-size ARGB_8888 options; otherwise the delayed RGB_565 options
         // are used.
         DisplayImageOptions op = (isNoDelay)? fullSizeImage : options;
-        uImageLoader.loadImage(url, op, new ImageLoadingListener() {
+        mImageLoader.loadImage(url, op, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -446,8 +446,8 @@ public class ImageManager3 {
      * Clears both cache levels: disk first, then memory.
      */
     public void clearCache() {
-        uImageLoader.clearDiskCache();
-        uImageLoader.clearMemoryCache();
+        mImageLoader.clearDiskCache();
+        mImageLoader.clearMemoryCache();
     }
 
     /**

@@ -23,8 +23,8 @@ public class SpecialCharacterDialog extends Activity implements
 
 	final Button[] mBtn = new Button[35];
 	EditText mEt;
-	int mCurrentPage = 0, mCount, mPage;
-	String[] mTemp;
+	int mCurrentPage = 0, mCount, mLastPage;
+	String[] mSymbols;
 
 	@Override
 	public void onClick(View v) {
@@ -118,10 +118,10 @@ public class SpecialCharacterDialog extends Activity implements
 				mBtn[i] = null;
 			}
 		}
-		// mTemp is only set by initialize, so this loop assumes onCreate ran to completion.
-		for (int i = 0; i < mTemp.length; i++) {
-			if (mTemp[i] != null) {
-				mTemp[i] = null;
+		// mSymbols is only set by initialize, so this loop assumes onCreate ran to completion.
+		for (int i = 0; i < mSymbols.length; i++) {
+			if (mSymbols[i] != null) {
+				mSymbols[i] = null;
 			}
 		}
 		super.onDestroy();
@@ -159,33 +159,33 @@ public class SpecialCharacterDialog extends Activity implements
 		mCount = st.countTokens();
 		// Gives the index of the last page, not the page count. For example, 40 symbols gives 1,
 		// meaning pages 0 and 1, while exactly 32 gives 0: one full page.
-		mPage = mCount > 0 ? (mCount - 1) / 32 : 0;
-		mTemp = new String[mCount];
+		mLastPage = mCount > 0 ? (mCount - 1) / 32 : 0;
+		mSymbols = new String[mCount];
 		for (int i = 0; i < mCount; i++) {
-			mTemp[i] = st.nextToken();
+			mSymbols[i] = st.nextToken();
 		}
 		// Only the first 32 symbols are shown at first. With fewer symbols, the remaining buttons
 		// keep their layout text.
 		int count = mCount > 32 ? 32 : mCount;
 		for (int i = 0; i < count; i++) {
-			mBtn[i].setText(mTemp[i]);
+			mBtn[i].setText(mSymbols[i]);
 		}
 	}
 
 	public void next() {
-		// With one page only (mPage 0), paging does nothing. Otherwise it wraps from the last page
+		// With one page only (mLastPage 0), paging does nothing. Otherwise it wraps from the last page
 		// back to 0.
-		if (mPage > 0) {
-			if (mCurrentPage < mPage) {
+		if (mLastPage > 0) {
+			if (mCurrentPage < mLastPage) {
 				mCurrentPage++;
 			} else {
 				mCurrentPage = 0;
 			}
 			for (int i = 0; i < 32; i++) {
 				try {
-					// Past the end of mTemp the index throws, and the button is blanked. For
+					// Past the end of mSymbols the index throws, and the button is blanked. For
 					// example, with 40 symbols, page 1 fills slots 0 to 7 and blanks 8 to 31.
-					mBtn[i].setText(mTemp[mCurrentPage * 32 + i]);
+					mBtn[i].setText(mSymbols[mCurrentPage * 32 + i]);
 				} catch (Exception e) {
 					mBtn[i].setText("");
 				}
@@ -194,16 +194,16 @@ public class SpecialCharacterDialog extends Activity implements
 	}
 
 	public void prev() {
-		// Wraps from page 0 to the last page, mPage.
-		if (mPage > 0) {
+		// Wraps from page 0 to the last page, mLastPage.
+		if (mLastPage > 0) {
 			if (mCurrentPage > 0) {
 				mCurrentPage--;
 			} else {
-				mCurrentPage = mPage;
+				mCurrentPage = mLastPage;
 			}
 			for (int i = 0; i < 32; i++) {
 				try {
-					mBtn[i].setText(mTemp[mCurrentPage * 32 + i]);
+					mBtn[i].setText(mSymbols[mCurrentPage * 32 + i]);
 				} catch (Exception e) {
 					mBtn[i].setText("");
 				}

@@ -60,11 +60,11 @@ public abstract class KeyMapper {
                 // kept, so digits and symbols drop out; a popup of only non-letters stores an
                 // empty string.
                 if (Character.isLetter(primaryCode)) {
-                    CharSequence  temp = key.popupCharacters;
-                    if (temp != null) {
+                    CharSequence popup = key.popupCharacters;
+                    if (popup != null) {
                         StringBuilder popupCharacters = new StringBuilder();
-                        for (int j=0; j<temp.length(); j++) {
-                            char popupChar = temp.charAt(j);
+                        for (int j=0; j<popup.length(); j++) {
+                            char popupChar = popup.charAt(j);
                             if (Character.isLetter(popupChar))
                                 popupCharacters.append(popupChar);
                         }
