@@ -58,7 +58,7 @@ public class KeyboardView extends android.inputmethodservice.KeyboardView {
 		setBackground(theme.getBackground(getBackground()));
 		// the host's own default key background, which the platform does not make public
 		int hostKey = getResources().getIdentifier("btn_keyboard_key", "drawable", "android");
-		mKeyBackground = theme.getNoramlKeyBackground(getContext().getDrawable(hostKey));
+		mKeyBackground = theme.getNormalKeyBackground(getContext().getDrawable(hostKey));
 		mModKeyBackground = theme.getModKeyBackground(mKeyBackground);
 		mKeyTextColor = theme.getNormalKeyTextColor(Color.WHITE);
 		mModKeyTextColor = theme.getModKeyTextColor(mKeyTextColor);

@@ -249,7 +249,7 @@ public class ThemesTest {
 		assertSame(own, absent.getBackground(own));
 		assertEquals(123, absent.getNormalKeyTextColor(123));
 		ThemeExtractor missingZip = ThemeExtractor.getThemeExtractor(app(), 5, "/no/such/skin.zip");
-		assertSame(own, missingZip.getNoramlKeyBackground(own));
+		assertSame(own, missingZip.getNormalKeyBackground(own));
 
 		// a skin without colours keeps the theme's shadow radius
 		File bare = new File(app().getFilesDir(), "bare.zip");
@@ -277,7 +277,7 @@ public class ThemesTest {
 				return new ColorDrawable(Color.BLUE);
 			}
 		});
-		assertSame(own, ThemeExtractor.getThemeExtractor(app(), 4, shop.packageName).getNoramlKeyBackground(own));
+		assertSame(own, ThemeExtractor.getThemeExtractor(app(), 4, shop.packageName).getNormalKeyBackground(own));
 	}
 
 	@Test

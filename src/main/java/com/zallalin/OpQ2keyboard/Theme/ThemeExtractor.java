@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
+import com.zallalin.OpQ2keyboard.GlobalKeyboardSettings;
 import com.zallalin.OpQ2keyboard.LatinIME;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public abstract class ThemeExtractor {
 	 */
 	public static ArrayList<Theme> getKeyboardTheme(Context context) {
 
-		ArrayList<Theme> mPluginThemes = new ArrayList<Theme>();
+		ArrayList<Theme> themes = new ArrayList<Theme>();
 
 		PackageManager packageManager = context.getPackageManager();
 
@@ -40,10 +41,10 @@ public abstract class ThemeExtractor {
 		List<ResolveInfo> OpQ2KeyboardThemeList = packageManager.queryIntentActivities(OpQ2KeyboardIntent,
 				PackageManager.GET_INTENT_FILTERS);
 		for (ResolveInfo appInfo : OpQ2KeyboardThemeList) {
-			String pkgName = appInfo.activityInfo.applicationInfo.packageName.toString();
+			String pkgName = appInfo.activityInfo.applicationInfo.packageName;
 			String name = appInfo.loadLabel(packageManager).toString();
 			Theme theme = new Theme(name, pkgName, "OpQ2Keyboard");
-			mPluginThemes.add(theme);
+			themes.add(theme);
 		}
 		
 		
@@ -53,11 +54,11 @@ public abstract class ThemeExtractor {
 		for (ApplicationInfo appInfo : appList) {
 			// Matched by substring, so any package whose name contains this text is listed, not
 			// just exact prefixes.
-			if (appInfo.packageName.toString().contains("com.jb.gokeyboard.theme")) {
+			if (appInfo.packageName.contains("com.jb.gokeyboard.theme")) {
 				String pkgName = appInfo.packageName;
 				String name = appInfo.loadLabel(packageManager).toString();
 				Theme theme = new Theme(name, pkgName, "GoKeyboard");
-				mPluginThemes.add(theme);
+				themes.add(theme);
 			}
 		}
 		
@@ -66,10 +67,10 @@ public abstract class ThemeExtractor {
 		Intent BetterKeyboardIntent = new Intent("com.betterandroid.betterkeyboard.skins");
 		List<ResolveInfo> betterKeyboardThemeList = packageManager.queryIntentActivities(BetterKeyboardIntent,PackageManager.GET_INTENT_FILTERS);
 		for (ResolveInfo appInfo : betterKeyboardThemeList) {
-			String pkgName = appInfo.activityInfo.applicationInfo.packageName.toString();
+			String pkgName = appInfo.activityInfo.applicationInfo.packageName;
 			String name = appInfo.loadLabel(packageManager).toString();
 			Theme theme = new Theme(name, pkgName, "BetterKeyboard");
-			mPluginThemes.add(theme);
+			themes.add(theme);
 		}
 		
 		
@@ -82,43 +83,43 @@ public abstract class ThemeExtractor {
         if (files != null) {
 	        for (int i = 0; i < files.length; i++) {
 	        	// Name check has no dot, so a file ending in "zip" without ".zip" also qualifies.
-	        	if (!(files[i].isDirectory() == true) && (files[i].getName().endsWith("zip"))) {	
+	        	if (!files[i].isDirectory() && (files[i].getName().endsWith("zip"))) {	
 	        		
-	    			String name = files[i].getName().toString();
+	    			String name = files[i].getName();
 	    			// For zip skins the absolute path is stored in the package-name slot.
 	    			String pkgName = files[i].getAbsoluteFile().toString();
 	    			Theme theme = new Theme(name, pkgName, "SmartKeyboard");
-	    			mPluginThemes.add(theme);
+	    			themes.add(theme);
 	    			
 	        	}
 	        	
 	        }
         }
 		
-		return mPluginThemes;
+		return themes;
 
 	}
 
 	/**
-	 * Type codes 1 to 5 select the reader; any other code returns null, so callers must handle a
-	 * missing extractor.
+	 * The THEME_TYPE_* codes above THEME_TYPE_DEFAULT select the reader; any other code returns null,
+	 * so callers must handle a missing extractor.
 	 */
 	public static final ThemeExtractor getThemeExtractor(Context context, int customThemeType, String selectedCustomThemePackageName) {
 		ThemeExtractor extractor = null;
 		switch (customThemeType) {
-		case 1:
+		case GlobalKeyboardSettings.THEME_TYPE_OPQ2_KEYBOARD:
 			extractor =  new ThemeExtractor_Q2Keyboard(context, selectedCustomThemePackageName);
 			break;
-	    case 2:
+	    case GlobalKeyboardSettings.THEME_TYPE_GO_KEYBOARD:
 			extractor =  new ThemeExtractor_GoKeyboard(context, selectedCustomThemePackageName);
 			break;
-		case 3:
+		case GlobalKeyboardSettings.THEME_TYPE_BETTER_KEYBOARD:
 			extractor =  new ThemeExtractor_BetterKeyboard(context, selectedCustomThemePackageName);
 			break;
-		case 4:
+		case GlobalKeyboardSettings.THEME_TYPE_PHONETHEMESHOP_KEYBOARD:
 			extractor =  new ThemeExtractor_PhoneThemeShopKeyboard(context, selectedCustomThemePackageName);
 			break;
-		case 5:
+		case GlobalKeyboardSettings.THEME_TYPE_SMART_KEYBOARD:
 			extractor =  new ThemeExtractor_OpenSkin(context, selectedCustomThemePackageName);
 			break;
 
@@ -131,7 +132,7 @@ public abstract class ThemeExtractor {
 
 	abstract public Drawable getBackground(Drawable original);
 
-	abstract public Drawable getNoramlKeyBackground(Drawable original);
+	abstract public Drawable getNormalKeyBackground(Drawable original);
 
 	abstract public Drawable getModKeyBackground(Drawable original);
 
@@ -167,18 +168,18 @@ public abstract class ThemeExtractor {
 	 * Only this lookup also requires the custom-theme preference; the other getters read the theme
 	 * whenever its resources load.
 	 */
-	boolean getBoolean(boolean _orig, String _new){
+	boolean getBoolean(boolean original, String name){
 		Resources res = getSelectedThemeResources();
-		boolean bool = _orig;
+		boolean bool = original;
 		try {
 			// Any failure, including a resource of the wrong type, leaves the original value in
 			// place.
-			if (LatinIME.sKeyboardSettings.PREF_USE_CUSTOM_THEME == true && res != null) {
-				int bool_number = res.getIdentifier(_new, "bool", mSelectedCustomThemePackage);
+			if (LatinIME.sKeyboardSettings.PREF_USE_CUSTOM_THEME && res != null) {
+				int bool_number = res.getIdentifier(name, "bool", mSelectedCustomThemePackage);
 				// getIdentifier returns 0 when no resource by that name exists in the theme
 				// package.
 				if (bool_number == 0) {
-					bool = _orig;
+					bool = original;
 				} else {
 					bool = res.getBoolean(bool_number);					
 				}
@@ -190,16 +191,16 @@ public abstract class ThemeExtractor {
 	}
 	
 	/**
-	 * Returns _orig when the package or colour is absent or reading it throws.
+	 * Returns original when the package or colour is absent or reading it throws.
 	 */
-	int getColor(int _orig, String _new){
+	int getColor(int original, String name){
 		Resources res = getSelectedThemeResources();
-		int color = _orig;
+		int color = original;
 		try {
 			if (res != null) {
-				int color_number = res.getIdentifier(_new, "color", mSelectedCustomThemePackage);
+				int color_number = res.getIdentifier(name, "color", mSelectedCustomThemePackage);
 				if (color_number == 0) {
-					color = _orig;
+					color = original;
 				} else {
 					color = res.getColor(color_number);					
 				}
@@ -213,14 +214,14 @@ public abstract class ThemeExtractor {
 	/**
 	 * Integer counterpart of getColor with the same fallback rules.
 	 */
-	int getInt(int _orig, String _new){
+	int getInt(int original, String name){
 		Resources res = getSelectedThemeResources();
-		int value = _orig;
+		int value = original;
 		try {
 			if (res != null) {
-				int int_number = res.getIdentifier(_new, "integer", mSelectedCustomThemePackage);
+				int int_number = res.getIdentifier(name, "integer", mSelectedCustomThemePackage);
 				if (int_number == 0) {
-					value = _orig;
+					value = original;
 				} else {
 					value = res.getInteger(int_number);					
 				}
@@ -234,14 +235,14 @@ public abstract class ThemeExtractor {
 	/**
 	 * The fallback may be the caller's own drawable instance, returned unchanged.
 	 */
-	Drawable getDrawable(Drawable _orig, String _new){
+	Drawable getDrawable(Drawable original, String name){
 		Resources res = getSelectedThemeResources();
-		Drawable drawable = _orig;
+		Drawable drawable = original;
 		try {
 			if (res != null) {
-				int drawable_number = res.getIdentifier(_new, "drawable", mSelectedCustomThemePackage);
+				int drawable_number = res.getIdentifier(name, "drawable", mSelectedCustomThemePackage);
 				if (drawable_number == 0) {
-					drawable = _orig;
+					drawable = original;
 				} else {
 					drawable = res.getDrawable(drawable_number);
 				}
@@ -255,15 +256,15 @@ public abstract class ThemeExtractor {
 	 * base and pbase of 1 make the result the raw fraction, e.g. "50%" gives 0.5 and "50%p" also
 	 * gives 0.5.
 	 */
-	float getFraction(float _orig, String _new){
+	float getFraction(float original, String name){
 		Resources res = getSelectedThemeResources();
-		float value = _orig;
+		float value = original;
 		try {
 			if (res != null) {
-				int float_number = res.getIdentifier(_new, "fraction", mSelectedCustomThemePackage);
+				int float_number = res.getIdentifier(name, "fraction", mSelectedCustomThemePackage);
 				
 				if (float_number == 0) {
-					value = _orig;
+					value = original;
 				} else {
 					value = res.getFraction(float_number,1,1);					
 				}

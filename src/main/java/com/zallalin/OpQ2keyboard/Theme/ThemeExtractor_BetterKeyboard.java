@@ -83,7 +83,7 @@ public class ThemeExtractor_BetterKeyboard extends ThemeExtractor {
 	}
 	
 	@Override
-	public Drawable getNoramlKeyBackground(Drawable original) {
+	public Drawable getNormalKeyBackground(Drawable original) {
 		return getDrawable(original, RES_NAME_NORMAL_KEY_BACKGROUND);
 	}
 

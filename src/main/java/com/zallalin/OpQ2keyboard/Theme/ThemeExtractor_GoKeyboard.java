@@ -87,7 +87,7 @@ public class ThemeExtractor_GoKeyboard extends ThemeExtractor {
 	}
 	
 	@Override
-	public Drawable getNoramlKeyBackground(Drawable original) {
+	public Drawable getNormalKeyBackground(Drawable original) {
 		return getDrawable(original, RES_NAME_NORMAL_KEY_BACKGROUND);
 	}
 

@@ -82,7 +82,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 	}
 
 	@Override
-	public Drawable getNoramlKeyBackground(Drawable themeNormalKeyBackground) {
+	public Drawable getNormalKeyBackground(Drawable themeNormalKeyBackground) {
 		Drawable skinDrawable = null;
 		try {
 			if (null != mOpenSkin) {
@@ -385,10 +385,10 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 
 		private ZipFile mZipFile;
 
-		private int sDensityDpi;
+		private int mDensityDpi;
 
 		public OpenSkin(Context context, String path) throws Exception {
-			sDensityDpi = -1;
+			mDensityDpi = -1;
 			mZipFile = null;
 			
 			mContext = context.getApplicationContext();
@@ -396,7 +396,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 			Resources res = context.getResources();
 			DisplayMetrics metrics = res.getDisplayMetrics();
 			
-			sDensityDpi = metrics.densityDpi;
+			mDensityDpi = metrics.densityDpi;
 			
 			mFile = new File(path);
 			mZipFile = new ZipFile(mFile);
@@ -511,7 +511,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 
 			InputStream is = null;
 			// Below hdpi, only drawable/ is searched.
-			if (sDensityDpi < DENSITY_CRITERIA) {
+			if (mDensityDpi < DENSITY_CRITERIA) {
 				// below hdpi: use the default drawable folder
 				if ((version == 0)) {
 					bufferzipFile = mZipFile;

@@ -46,7 +46,7 @@ public class ThemeExtractor_PhoneThemeShopKeyboard extends ThemeExtractor {
 	}
 
 	@Override
-	public Drawable getNoramlKeyBackground(Drawable themeNormalKeyBackground) {
+	public Drawable getNormalKeyBackground(Drawable themeNormalKeyBackground) {
 
 		// Only a StateListDrawable key_background is converted; any other drawable type falls back
 		// to the theme's.

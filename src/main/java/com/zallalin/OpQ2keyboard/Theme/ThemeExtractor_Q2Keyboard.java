@@ -93,7 +93,7 @@ public class ThemeExtractor_Q2Keyboard extends ThemeExtractor
     }
 
     @Override
-    public Drawable getNoramlKeyBackground(Drawable original)
+    public Drawable getNormalKeyBackground(Drawable original)
     {
         return getDrawable(original, RES_NAME_NORMAL_KEY_BACKGROUND);
     }
