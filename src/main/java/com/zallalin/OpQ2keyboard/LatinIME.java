@@ -174,7 +174,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 		String checked = prefs.getString(SharedPrefConst.APP_VERSION_CODE_DATE, null);
 		if (checked != null && DateUtils.doDiffOfDate(checked, today) == 0)
 			return;
-		new RequestVersionCode(new RequestVersionCode.onRequestVersionListener() {
+		new RequestVersionCode(new RequestVersionCode.OnRequestVersionListener() {
 			public void onSuccess(String versionCode) {
 				prefs.edit().putString(SharedPrefConst.APP_VERSION_CODE, versionCode)
 						.putString(SharedPrefConst.APP_VERSION_CODE_DATE, today).apply();

@@ -86,7 +86,7 @@ public class HelpersTest {
 		final String[] chosen = {null};
 		ExpandableListView list = new ExpandableListView(context());
 		AddressExpandableAdapter adapter = new AddressExpandableAdapter(list, context(), regions,
-				new AddressExpandableAdapter.onSelectedLocation() {
+				new AddressExpandableAdapter.OnSelectedLocation() {
 					public void onSelected(String txtName) {
 						chosen[0] = txtName;
 					}

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.SharedPreferencesCompat;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen whose fragment registers this activity as the preference listener; the
@@ -142,7 +142,7 @@ public class PrefScreen_Advanced extends PreferenceActivity implements SharedPre
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+						KeyboardHandler.showKeyboard(getActivity(), mEditText);
 					}
 				});
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Custom colour settings screen; the fragment notifies the backup service whenever a preference
@@ -61,12 +61,12 @@ public class PrefScreen_CustomColor extends PreferenceActivity{
 
 
 			final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
-			// Tapping the input row calls KeyBoradHandler.showKeyboard with the test field.
+			// Tapping the input row calls KeyboardHandler.showKeyboard with the test field.
 			mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+						KeyboardHandler.showKeyboard(getActivity(), mEditText);
 					}
 				});
 

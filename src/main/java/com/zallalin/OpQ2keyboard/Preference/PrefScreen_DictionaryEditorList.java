@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Subclasses fill the list through initList and attach item clicks through
@@ -83,7 +83,7 @@ public abstract class PrefScreen_DictionaryEditorList extends
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+							KeyboardHandler.showKeyboard(getActivity(), mEditText);
 						}
 					});
 

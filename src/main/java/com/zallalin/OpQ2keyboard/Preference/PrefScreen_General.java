@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * The activity itself listens to preference changes so any setting change schedules a backup.
@@ -76,7 +76,7 @@ public class PrefScreen_General extends PreferenceActivity implements SharedPref
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(getActivity(), mEditText);
                 }
             });
             return mThisView;

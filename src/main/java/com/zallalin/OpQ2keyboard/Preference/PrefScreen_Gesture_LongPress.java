@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen for long-press gestures; the fragment itself listens for changes and requests
@@ -55,7 +55,7 @@ public class PrefScreen_Gesture_LongPress extends PreferenceActivity {
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(getActivity(), mEditText);
                 }
             });
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen for hardware keyboard options, with the same backup-on-change behavior as the
@@ -54,7 +54,7 @@ public class PrefScreen_Hardwarekeyboard extends PreferenceActivity {
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(getActivity(), mEditText);
                 }
             });
 

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen whose only content is the fragment below; it loads the hardware keyboard input
@@ -68,7 +68,7 @@ public class PrefScreen_Hardwarekeyboard_InputMethodSelect extends PreferenceAct
                         public void onClick(View v) {
                             // The tap target is the surrounding layout, but the keyboard is shown
                             // for the EditText inside it.
-                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
 
                         }
                     });

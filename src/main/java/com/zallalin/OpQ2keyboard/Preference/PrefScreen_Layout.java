@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen holding the general layout preferences in a single fragment.
@@ -64,7 +64,7 @@ public class PrefScreen_Layout extends PreferenceActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
 
                         }
                     });

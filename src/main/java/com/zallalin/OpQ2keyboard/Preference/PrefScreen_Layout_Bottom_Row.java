@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Screen for the bottom row preferences; the voice_mode option follows pref_remove_voice_key.
@@ -67,7 +67,7 @@ public class PrefScreen_Layout_Bottom_Row extends PreferenceActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
 
                         }
                     });

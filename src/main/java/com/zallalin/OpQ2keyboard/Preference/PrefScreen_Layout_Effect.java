@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen for the layout effect preferences.
@@ -62,7 +62,7 @@ public class PrefScreen_Layout_Effect extends PreferenceActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
 
                         }
                     });

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen for keyboard size preferences.
@@ -62,7 +62,7 @@ public class PrefScreen_Layout_Size extends PreferenceActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
 
                         }
                     });

@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Settings screen for top row preferences; unlike the other screens, it never registers the change
@@ -63,7 +63,7 @@ public class PrefScreen_Layout_Top_Row extends PreferenceActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KeyBoradHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
 
                         }
                     });

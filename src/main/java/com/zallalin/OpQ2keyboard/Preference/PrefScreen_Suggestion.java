@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Activity that shows the suggestion preferences through a fragment filling the content area.
@@ -54,7 +54,7 @@ public class PrefScreen_Suggestion extends PreferenceActivity {
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyBoradHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), mEditText);
                 }
             });
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.zallalin.OpQ2keyboard.R;
 import com.zallalin.OpQ2keyboard.SharedPreferencesCompat;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 /**
  * Activity hosting a test page where entering a fixed text toggles a preference flag.
@@ -60,7 +60,7 @@ public class PrefScreen_Testpage extends PreferenceActivity {
             mThisView.findViewById(R.id.layout_edittext_check).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyBoradHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), password);
+                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), password);
                 }
             });
             // Key events from the field come to onKey below.

@@ -18,7 +18,7 @@ import com.zallalin.OpQ2keyboard.SharedPreferencesCompat;
 import com.zallalin.OpQ2keyboard.Theme.Theme;
 import com.zallalin.OpQ2keyboard.Theme.ThemeExtractor;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
-import com.zallalin.OpQ2keyboard.ad.KeyBoradHandler;
+import com.zallalin.OpQ2keyboard.ad.KeyboardHandler;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class PrefScreen_Theme extends PreferenceActivity {
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyBoradHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), mEditText);
                 }
             });
             // Same view as mEditText. Tapping the surrounding layout shows the keyboard, and
@@ -100,7 +100,7 @@ public class PrefScreen_Theme extends PreferenceActivity {
             mThisView.findViewById(R.id.editText_Check).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyBoradHandler.hideKeyboard(MyPreferenceFragment.this.getActivity(), editText_Check);
+                    KeyboardHandler.hideKeyboard(MyPreferenceFragment.this.getActivity(), editText_Check);
                 }
             });
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 /**
  * Shows and hides the soft keyboard on a screen's "try the keyboard" field.
  */
-public class KeyBoradHandler {
+public class KeyboardHandler {
 	public static void showKeyboard(Activity activity, EditText editText) {
 		editText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

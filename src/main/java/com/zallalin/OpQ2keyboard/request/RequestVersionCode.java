@@ -15,7 +15,7 @@ public class RequestVersionCode extends AsyncTask<Void, Void, String> {
 
     private static final String REQUEST_VERSION_CODE = "http://api.keyboard.example:910/dodol/dodol_keyboard_version";
 
-    private onRequestVersionListener mOnRequestVersionListener;
+    private OnRequestVersionListener mOnRequestVersionListener;
 
     private int timeSec = 0;
     // Ticks once a second and cancels the request after more than two seconds
@@ -42,7 +42,7 @@ public class RequestVersionCode extends AsyncTask<Void, Void, String> {
         };
     };
 
-    public RequestVersionCode(onRequestVersionListener listener) {
+    public RequestVersionCode(OnRequestVersionListener listener) {
         mOnRequestVersionListener = listener;
     }
 
@@ -78,7 +78,7 @@ public class RequestVersionCode extends AsyncTask<Void, Void, String> {
         mOnRequestVersionListener.onSuccess("-1");
     }
 
-    public static interface onRequestVersionListener {
+    public static interface OnRequestVersionListener {
         public void onSuccess(String versionCode);
     }
 }

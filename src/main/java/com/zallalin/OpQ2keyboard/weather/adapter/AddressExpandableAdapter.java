@@ -24,14 +24,14 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
     private LayoutInflater inflater = null;
     private Context mContext;
     private ViewHolder viewHolder = null;
-    private int orignalSize = -1;
+    private int originalSize = -1;
     private int verticalCount = 0;
     private ArrayList<BaseJuso> mLocationItem;
-    private onSelectedLocation mOnSelectedListener;
+    private OnSelectedLocation mOnSelectedListener;
     private ExpandableListView listView;
 
     public AddressExpandableAdapter(ExpandableListView listView, Context context, ArrayList<BaseJuso> locationItem,
-            onSelectedLocation listener) {
+            OnSelectedLocation listener) {
         inflater = LayoutInflater.from(context);
         mContext = context;
         mLocationItem = locationItem;
@@ -49,14 +49,14 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         // Child count is the gu count divided by four, rounded up; for example 10 names give 3
         // rows and 8 give 2.
-        orignalSize = mLocationItem.get(groupPosition).getJusoGu().length;
+        originalSize = mLocationItem.get(groupPosition).getJusoGu().length;
 
         verticalCount = 0;
 
-        if (orignalSize % 4 == 0) {
-            verticalCount = orignalSize / 4;
+        if (originalSize % 4 == 0) {
+            verticalCount = originalSize / 4;
         } else {
-            verticalCount = (orignalSize / 4) + 1;
+            verticalCount = (originalSize / 4) + 1;
         }
 
         return verticalCount;
@@ -158,10 +158,10 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (ViewHolder) v.getTag();
         }
-        orignalSize = mLocationItem.get(groupPosition).getJusoGu().length;
+        originalSize = mLocationItem.get(groupPosition).getJusoGu().length;
         // Slot n of row r shows name r*4+n; slots past the end of the array are blanked, e.g. row
         // 2 of 10 names fills only two slots.
-        if (childPosition * 4 < orignalSize) {
+        if (childPosition * 4 < originalSize) {
             String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4].toString();
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName1.setText(gu);
@@ -172,7 +172,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.txtChildGuName1.setText("");
         }
 
-        if (childPosition * 4 + 1 < orignalSize) {
+        if (childPosition * 4 + 1 < originalSize) {
             String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 1].toString();
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName2.setText(gu);
@@ -183,7 +183,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.txtChildGuName2.setText("");
         }
 
-        if (childPosition * 4 + 2 < orignalSize) {
+        if (childPosition * 4 + 2 < originalSize) {
             String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 2].toString();
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName3.setText(gu);
@@ -194,7 +194,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
             viewHolder.txtChildGuName3.setText("");
         }
 
-        if (childPosition * 4 + 3 < orignalSize) {
+        if (childPosition * 4 + 3 < originalSize) {
             String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 3].toString();
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName4.setText(gu);
@@ -271,7 +271,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
         public ImageView imgExpanded;
     }
 
-    public interface onSelectedLocation {
+    public interface OnSelectedLocation {
         public void onSelected(String txtName);
     }
 }
