@@ -24,8 +24,7 @@ public class TranslateParentView extends AbstractViewGroup<LatinIME> implements 
 
     @Override
     public View onCreateView() {
-        View v = View.inflate(getService(), R.layout.translate_parent_view, null);
-        return v;
+        return View.inflate(getService(), R.layout.translate_parent_view, null);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class DateUtils{
 			Date endDate = formatter.parse(end);
 
 			long diff = endDate.getTime() - beginDate.getTime() ;
-			diffMin = (int) (diff /(60*1000));
+			diffMin = diff /(60*1000);
 			LogUtil.LogD("키보드 시간 차이 : " + diffMin);
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -53,7 +53,7 @@ public class NetworkSpeedCheck {
 		if(mWifiManager == null || mNetworkInfo == null){
 			ret = false;
 		}
-		else if(mWifiManager.isWifiEnabled() == true || mNetworkInfo.isConnected() == true){
+		else if(mWifiManager.isWifiEnabled() || mNetworkInfo.isConnected()){
 			ret = true;
 		}
 		return ret;

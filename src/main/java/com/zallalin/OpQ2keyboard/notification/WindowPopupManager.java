@@ -15,7 +15,6 @@ import com.zallalin.OpQ2keyboard.R;
 public class WindowPopupManager extends PopupWindow {
 
     private Context mContext;
-    private PopupWindow mPopupWindow;
     private View rootView;
 
     public WindowPopupManager(Context context, View view) {
@@ -25,8 +24,7 @@ public class WindowPopupManager extends PopupWindow {
         rootView = view;
 
         // The content view must be set before show(); the popup displays nothing without it.
-        View outView = createCustomView();
-        setContentView(outView);
+        setContentView(createCustomView());
 
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Pixel size, not dp, so the visible size changes with screen density; callers can resize
@@ -41,8 +39,7 @@ public class WindowPopupManager extends PopupWindow {
 
     private View createCustomView() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout = inflater.inflate(R.layout.popup_window_ad, null, false);
-        return layout;
+        return inflater.inflate(R.layout.popup_window_ad, null, false);
     }
 
     public void show() {
