@@ -59,8 +59,7 @@ public class MedibaAdapter extends BaseAdAdapter {
     @Override
     public boolean loadInterstitialAd(Activity activity, RelativeLayout layout) {
         // Interstitials are never loaded by this adapter; always reports false.
-        boolean ret=false;
-        return ret;
+        return false;
     }
 
     @Override

@@ -17,10 +17,9 @@ public class Packet<T> {
 	private String type;
 	private T data;
 
-	@SuppressWarnings("unchecked")
 	public Packet(T src) {
 		this.type = src.getClass().getName();
-		this.data = (T) src;
+		this.data = src;
 	}
 
 	public Packet(String className, T src) {
@@ -29,7 +28,7 @@ public class Packet<T> {
 	}
 
 	public T getData() {
-		return (T) this.data;
+		return this.data;
 	}
 
 	public String getType() {
@@ -55,8 +54,7 @@ public class Packet<T> {
 		Gson gson = new Gson();
 		JsonParser parser = new JsonParser();
 		JsonObject packet = parser.parse(jsonStr).getAsJsonObject();
-		String type;
-		type = packet.get("type").getAsString();
+		String type = packet.get("type").getAsString();
 		// only the packet classes of this package are read from the data
 		String ownPackage = Packet.class.getName().substring(0, Packet.class.getName().lastIndexOf('.') + 1);
 		if (!type.substring(0, type.lastIndexOf('.') + 1).equals(ownPackage))

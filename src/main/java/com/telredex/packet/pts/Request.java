@@ -27,7 +27,7 @@ public class Request {
 																						// AD
 																						// 순번
 																						// 요청
-	public static final String REQ_CAHRGE_LOCK_AD_INFO = "cahrge_lock_ad_info"; // 충전잠금
+	public static final String REQ_CHARGE_LOCK_AD_INFO = "cahrge_lock_ad_info"; // 충전잠금
 																				// AD
 																				// 정보
 	public static final String REQ_CHARGE_LOCK_ORD_SEQUENCE = "charge_lock_ord_sequence"; // 충전잠금
@@ -47,12 +47,12 @@ public class Request {
 	/**
 	 * 네트워크 신호 처리
 	 * 
-	 * @param a
+	 * @param activity
 	 * @param req
 	 * @param what
 	 * @param handler
 	 */
-	public static void request(final Activity a, final Request req,
+	public static void request(final Activity activity, final Request req,
 			final int what, final Handler handler) {
 		new Thread(new Runnable() {
 			public void run() {
@@ -63,7 +63,7 @@ public class Request {
 							ServerList.getUrlByServerType(req.serverType),
 							new Packet<Object>(req));
 				} catch (Exception e) {
-					PTSSession.handleException(a, e);
+					PTSSession.handleException(activity, e);
 				}
 				if (handler != null) {
 					Message msg = handler.obtainMessage();

@@ -4,7 +4,7 @@ package com.telredex.packet.pts;
  * packet의 result
  */
 public class Result {
-	public static final String RESULT_SUCESS = "0";
+	public static final String RESULT_SUCCESS = "0";
 	public static final String RESULT_FAILED = "-1";
 	public static final String RESULT_NOT_ENOUGH_POINT = "2001";// 포인트가 부족.
 	public static final String RESULT_SESSION_EXPIRED = "400";

@@ -113,12 +113,12 @@ public class PTSSession {
 	/**
 	 * Network 전송 Exception을 처리하기 위해 만든 method.
 	 * 
-	 * @param a
+	 * @param activity
 	 * @param e
 	 */
-	public static void handleException(Activity a, final Exception e) {
+	public static void handleException(Activity activity, final Exception e) {
 		try {
-			a.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 					if (e instanceof NetworkUnstableException) {
