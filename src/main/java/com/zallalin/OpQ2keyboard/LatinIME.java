@@ -461,7 +461,7 @@ public class LatinIME extends InputMethodService implements ComposeSequencing,
 			loadLayout();
 			break;
 		default:
-			if (primaryCode == '\n' && isSearchField() && TextUtils.equals(Utils.getDeviceLangauge(this), "ko"))
+			if (primaryCode == '\n' && isSearchField() && TextUtils.equals(Utils.getDeviceLanguage(this), "ko"))
 				search();
 			else if (isSeparator(primaryCode))
 				handleSeparator(primaryCode);

@@ -58,7 +58,7 @@ public class ThemeDownloadDialog extends Activity implements View.OnClickListene
         case R.id.button6:
         	// Korean-language devices get a different package; when it is installed, a broadcast
         	// is sent instead of launching it directly.
-        	if(TextUtils.equals(Utils.getDeviceLangauge(getApplicationContext()), "ko")){
+        	if(TextUtils.equals(Utils.getDeviceLanguage(getApplicationContext()), "ko")){
 	        	String koreanThemePackageName = "com.brainpub.phonedecor";
 	            if(Utils.isInstalledApplication(getPackageManager(),koreanThemePackageName)) {
 	            	Intent i = new Intent("com.zallalin.keyboard.action");
@@ -131,7 +131,7 @@ public class ThemeDownloadDialog extends Activity implements View.OnClickListene
 	        Button iThemeShop=(Button)findViewById(R.id.button7);
 	        iThemeShop.setOnClickListener(this);
 	        // Hidden for Korean-language devices, matching the language split in the button6 case.
-	        if( Utils.getDeviceLangauge(getApplicationContext()).equals("ko")){
+	        if( Utils.getDeviceLanguage(getApplicationContext()).equals("ko")){
 	        	iThemeShop.setVisibility(View.GONE);
 	        }
 	       

@@ -92,8 +92,8 @@ public class PrefScreen_Backup_Restore extends PreferenceActivity {
 		}
 
 		@Override
-		public void onSharedPreferenceChanged(SharedPreferences arg0,
-											  String arg1) {
+		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+											  String key) {
 
 		}
 

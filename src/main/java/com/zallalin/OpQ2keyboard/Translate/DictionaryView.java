@@ -45,7 +45,7 @@ public class DictionaryView extends AbstractView<LatinIME> implements ITitleExis
         mQuery = query;
         // Korean devices get the extra dictionaries; every language gets a Wikipedia entry built
         // from the device language code.
-        String currentLang = Utils.getDeviceLangauge(getService());
+        String currentLang = Utils.getDeviceLanguage(getService());
         if (TextUtils.equals(currentLang, "ko")) {
             mDictionaryMap.put("영어사전", "https://m.endic.naver.com/search.nhn?searchOption=all&query=");
             mDictionaryMap.put("국어사전", "https://m.krdic.naver.com/search/all/0/");

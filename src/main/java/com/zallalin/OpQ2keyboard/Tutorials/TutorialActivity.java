@@ -26,7 +26,7 @@ import com.zallalin.OpQ2keyboard.Tutorials.Fragment.BaseFragment;
 import com.zallalin.OpQ2keyboard.Tutorials.Fragment.BottomRowChoosingFragment;
 import com.zallalin.OpQ2keyboard.Tutorials.Fragment.ExtensionKeyboardChoosingFragment;
 import com.zallalin.OpQ2keyboard.Tutorials.Fragment.InputTypeChoosingFragment;
-import com.zallalin.OpQ2keyboard.Tutorials.Fragment.KeyboardTestFragement;
+import com.zallalin.OpQ2keyboard.Tutorials.Fragment.KeyboardTestFragment;
 import com.zallalin.OpQ2keyboard.Tutorials.Fragment.ThemeChoosingFragment;
 import com.zallalin.OpQ2keyboard.Utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -48,7 +48,7 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 	
 	private Dialog mDialog;
 	
-	private KeyboardTestFragement fragment;
+	private KeyboardTestFragment fragment;
 	private CirclePageIndicator mPageIndicator;
 	private View mView_Space;
 
@@ -64,7 +64,7 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 		// Keeps all pages alive so that choices made on them are not lost when swiping.
 		mViewPager.setOffscreenPageLimit(5);
 		
-		if (TextUtils.equals(Utils.getDeviceLangauge(getApplicationContext()), "ko"))
+		if (TextUtils.equals(Utils.getDeviceLanguage(getApplicationContext()), "ko"))
 		{
 			mFragments.add(new InputTypeChoosingFragment());
 		}
@@ -72,7 +72,7 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 		mFragments.add(new ExtensionKeyboardChoosingFragment());
 		mFragments.add(new BottomRowChoosingFragment());
 		mFragments.add(new ThemeChoosingFragment());
-		fragment = new KeyboardTestFragement();
+		fragment = new KeyboardTestFragment();
 		mFragments.add(fragment);
 		
 		mViewPager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
@@ -99,13 +99,13 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 		mViewPager.setOnPageChangeListener(new OnPageChangeListener()
 		{
 			@Override
-			public void onPageScrollStateChanged(int arg0) 
+			public void onPageScrollStateChanged(int state) 
 			{
 				
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2)
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 			{
 				
 			}
@@ -244,7 +244,7 @@ public class TutorialActivity extends FragmentActivity implements OnPageChangeLi
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 

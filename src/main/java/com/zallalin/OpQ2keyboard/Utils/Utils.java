@@ -17,7 +17,7 @@ public class Utils {
 	/**
 	 * The device's two-letter language in lower case, never null.
 	 */
-	public static String getDeviceLangauge(Context context) {
+	public static String getDeviceLanguage(Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		if (locale == null)
 			locale = Locale.getDefault();

@@ -17,7 +17,7 @@ import com.zallalin.OpQ2keyboard.R;
  * Final tutorial page. It shows the soft keyboard on a test field while the page is visible and
  * hides it when the page leaves.
  */
-public class KeyboardTestFragement extends BaseFragment {
+public class KeyboardTestFragment extends BaseFragment {
 	private EditText mEditText_Check;
 	private TextView mTextView_Explanation;
 	
