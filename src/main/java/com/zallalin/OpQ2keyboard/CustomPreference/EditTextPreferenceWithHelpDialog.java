@@ -47,11 +47,9 @@ public class EditTextPreferenceWithHelpDialog extends EditTextPreference impleme
 
 		// Get Preference Type Array from layout
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceWithHelpDialog, 0, 0);
-		// Indexes 0, 1 and 2 must follow the attribute order in the PreferenceWithHelpDialog
-		// styleable.
-		mIconResId = a.getResourceId(0, 0);
-		mHelpDialogMessage = a.getText(2);
-		mHelpDialogImageRes = a.getResourceId(1, 0);
+		mIconResId = a.getResourceId(R.styleable.PreferenceWithHelpDialog_helpIcon, 0);
+		mHelpDialogMessage = a.getText(R.styleable.PreferenceWithHelpDialog_helpMessage);
+		mHelpDialogImageRes = a.getResourceId(R.styleable.PreferenceWithHelpDialog_helpImage, 0);
 		a.recycle();
 
 	}
@@ -61,9 +59,9 @@ public class EditTextPreferenceWithHelpDialog extends EditTextPreference impleme
 
 		// Get Preference Type Array from layout
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PreferenceWithHelpDialog, 0, 0);
-		mIconResId = a.getResourceId(0, 0);
-		mHelpDialogMessage = a.getText(2);
-		mHelpDialogImageRes = a.getResourceId(1, 0);
+		mIconResId = a.getResourceId(R.styleable.PreferenceWithHelpDialog_helpIcon, 0);
+		mHelpDialogMessage = a.getText(R.styleable.PreferenceWithHelpDialog_helpMessage);
+		mHelpDialogImageRes = a.getResourceId(R.styleable.PreferenceWithHelpDialog_helpImage, 0);
 		a.recycle();
 
 	}
