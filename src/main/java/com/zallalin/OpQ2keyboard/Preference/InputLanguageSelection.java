@@ -134,7 +134,7 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
    public static String[] getKBD_LOCALIZATIONS(Context context) {
        // Matching is by string prefix, so a two-letter language like "ko" picks up "ko" and every
        // "ko_XX" entry.
-       String currentDeviceLocale = Utils.getDeviceLangauge(context);
+       String currentDeviceLocale = Utils.getDeviceLanguage(context);
 
        List<String> array = 
            new ArrayList<String>(Arrays.asList(KBD_LOCALIZATIONS));
@@ -672,8 +672,8 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
         }
 
         // The language menu finished loading 
-        Button btn1 = (Button)mThisView.findViewById(R.id.button1);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        Button saveButton = (Button)mThisView.findViewById(R.id.button1);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only this button writes the selection. The other button closes without saving.
@@ -682,8 +682,8 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
             }
         });
 
-        Button btn2 = (Button)mThisView.findViewById(R.id.button2);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button closeButton = (Button)mThisView.findViewById(R.id.button2);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

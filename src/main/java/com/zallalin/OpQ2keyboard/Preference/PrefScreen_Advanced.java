@@ -109,7 +109,7 @@ public class PrefScreen_Advanced extends PreferenceActivity implements SharedPre
 			final Preference pref = getPreferenceScreen().findPreference("reset_searchprovider");
 			// The search provider reset is offered only when the device language is Korean; on
 			// other devices the entry is blanked and removed from the screen.
-			if (Utils.getDeviceLangauge(getActivity()).equals("ko")) {
+			if (Utils.getDeviceLanguage(getActivity()).equals("ko")) {
 
 				pref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
@@ -137,12 +137,12 @@ public class PrefScreen_Advanced extends PreferenceActivity implements SharedPre
 			
 			// The layout must contain both editText_Check and layout_edittext_input, or
 			// findViewById returns null here.
-			final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+			final EditText editText = mThisView.findViewById(R.id.editText_Check);
 			mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeyboardHandler.showKeyboard(getActivity(), mEditText);
+						KeyboardHandler.showKeyboard(getActivity(), editText);
 					}
 				});
 

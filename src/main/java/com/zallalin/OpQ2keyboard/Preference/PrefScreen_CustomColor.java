@@ -60,13 +60,13 @@ public class PrefScreen_CustomColor extends PreferenceActivity{
 					false);
 
 
-			final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+			final EditText editText = mThisView.findViewById(R.id.editText_Check);
 			// Tapping the input row calls KeyboardHandler.showKeyboard with the test field.
 			mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeyboardHandler.showKeyboard(getActivity(), mEditText);
+						KeyboardHandler.showKeyboard(getActivity(), editText);
 					}
 				});
 

@@ -78,12 +78,12 @@ public abstract class PrefScreen_DictionaryEditorList extends
 					false);
 
 
-			final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+			final EditText editText = mThisView.findViewById(R.id.editText_Check);
 			mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							KeyboardHandler.showKeyboard(getActivity(), mEditText);
+							KeyboardHandler.showKeyboard(getActivity(), editText);
 						}
 					});
 

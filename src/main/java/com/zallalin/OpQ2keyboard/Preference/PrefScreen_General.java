@@ -72,11 +72,11 @@ public class PrefScreen_General extends PreferenceActivity implements SharedPref
             // The layout holds an edit field for trying the keyboard, and a tap on its container
             // opens the keyboard.
             mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
-            final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+            final EditText editText = mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyboardHandler.showKeyboard(getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(getActivity(), editText);
                 }
             });
             return mThisView;

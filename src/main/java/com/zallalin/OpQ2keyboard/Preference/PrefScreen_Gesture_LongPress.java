@@ -51,11 +51,11 @@ public class PrefScreen_Gesture_LongPress extends PreferenceActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
-            final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+            final EditText editText = mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    KeyboardHandler.showKeyboard(getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(getActivity(), editText);
                 }
             });
 

@@ -61,14 +61,14 @@ public class PrefScreen_Hardwarekeyboard_InputMethodSelect extends PreferenceAct
             mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
 
 
-            EditText mEditText = mThisView.findViewById(R.id.editText_Check);
+            EditText editText = mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The tap target is the surrounding layout, but the keyboard is shown
                             // for the EditText inside it.
-                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), editText);
 
                         }
                     });

@@ -57,12 +57,12 @@ public class PrefScreen_Layout_Effect extends PreferenceActivity {
             mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
 
 
-            EditText mEditText = mThisView.findViewById(R.id.editText_Check);
+            EditText editText = mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            KeyboardHandler.showKeyboard(getActivity(), mEditText);
+                            KeyboardHandler.showKeyboard(getActivity(), editText);
 
                         }
                     });

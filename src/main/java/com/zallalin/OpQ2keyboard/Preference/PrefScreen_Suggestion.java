@@ -50,11 +50,11 @@ public class PrefScreen_Suggestion extends PreferenceActivity {
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // Inflated with no parent, so no container layout params are applied to the root.
             mThisView = inflater.inflate(R.layout.adlayoutwithedittext, null, false);
-            final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+            final EditText editText = mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), editText);
                 }
             });
 

@@ -87,14 +87,14 @@ public class PrefScreen_Theme extends PreferenceActivity {
             // initAd has an empty body, so this branch currently does nothing.
             if (Utils.showAd())
                 initAd();
-            final EditText mEditText = (EditText) mThisView.findViewById(R.id.editText_Check);
+            final EditText editText = mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.layout_edittext_input).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), mEditText);
+                    KeyboardHandler.showKeyboard(MyPreferenceFragment.this.getActivity(), editText);
                 }
             });
-            // Same view as mEditText. Tapping the surrounding layout shows the keyboard, and
+            // Same view as editText. Tapping the surrounding layout shows the keyboard, and
             // tapping the field itself hides it.
             final EditText editText_Check = (EditText) mThisView.findViewById(R.id.editText_Check);
             mThisView.findViewById(R.id.editText_Check).setOnClickListener(new View.OnClickListener() {

@@ -61,9 +61,9 @@ public class BottomRowChoosingFragment extends BaseFragment implements AdapterVi
 		// covers only attached rows, so the flags of rows off screen are cleared on the items.
 		for(int i=0;i<parent.getAdapter().getCount();i++){
 			((TutorialItemInfo)parent.getAdapter().getItem(i)).isChecked = false;
-			View vv = parent.getChildAt(i);
-			if(vv!=null){
-				CheckBox checkBox = (CheckBox)vv.findViewById(R.id.checkBox);
+			View row = parent.getChildAt(i);
+			if(row!=null){
+				CheckBox checkBox = (CheckBox)row.findViewById(R.id.checkBox);
 				checkBox.setChecked(false);
 			}
 		}

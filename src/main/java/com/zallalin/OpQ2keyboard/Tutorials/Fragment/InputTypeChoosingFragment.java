@@ -56,9 +56,9 @@ public class InputTypeChoosingFragment extends BaseFragment implements AdapterVi
 		Log.d("LYK", "onItemClick");
 		for(int i=0;i<parent.getAdapter().getCount();i++){
 			((TutorialItemInfo)parent.getAdapter().getItem(i)).isChecked = false;
-			View vv = parent.getChildAt(i);
-			if(vv!=null){
-				CheckBox checkBox = (CheckBox)vv.findViewById(R.id.checkBox);
+			View row = parent.getChildAt(i);
+			if(row!=null){
+				CheckBox checkBox = (CheckBox)row.findViewById(R.id.checkBox);
 				checkBox.setChecked(false);
 			}
 		}
