@@ -130,7 +130,7 @@ public class ReadJSON {
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
+			public void onFailure(Throwable error, String content) {
 				Log.d(TAG, "fail in getCampInfo()");
 				callback.postProcess(appList, false);
 			}
