@@ -555,7 +555,7 @@ public abstract class InputLanguageSelection extends PreferenceActivity {
     private void saveSelectedLanguage(){
 
         // Built as comma-terminated codes, e.g. "ko_CD,en,".
-        String checkedLanguages = new String();
+        String checkedLanguages = "";
 
         PreferenceGroup parent = this.getPreferenceScreen();
         int count = parent.getPreferenceCount();

@@ -92,7 +92,7 @@ public class ThemeChoosingFragment extends BaseFragment implements AdapterView.O
 		// and the loop stops after saving it.
 		for (int i = 0; i < mGridView.getAdapter().getCount(); i++) {
 			final TutorialItemInfo item = (TutorialItemInfo) mGridView.getAdapter().getItem(i);
-			if(item.isChecked == false){
+			if(!item.isChecked){
 				continue;
 			}
 
