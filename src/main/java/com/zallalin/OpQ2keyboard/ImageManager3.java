@@ -249,7 +249,6 @@ public class ImageManager3 {
             ret = FilenameUtils.getFullPath(path) + URLEncoder.encode(FilenameUtils.getName(path),"utf-8").replace("+", "%20");
             ret = ret.replace("%09", "");
         } catch(Exception e) {
-        } finally {
         }
         return ret;
     }
@@ -275,7 +274,6 @@ public class ImageManager3 {
         try {
             ret = mImageLoader.loadImageSync(url, fullSizeImage);
         } catch (Exception e) {
-        } finally {
         }
         return ret;
     }
@@ -288,8 +286,6 @@ public class ImageManager3 {
             return (enEncoding)? mImageLoader.loadImageSync(encodingUrl(url), fullSizeImage) : mImageLoader.loadImageSync(url, fullSizeImage);
         } catch(Exception e) {
             e.printStackTrace();
-        } finally {
-
         }
         return null;
     }
@@ -298,8 +294,7 @@ public class ImageManager3 {
      * cancellation. A null listener is allowed.
      */
     public void loadFullSizeImage(String url, final OnloadImageCompleteListener listener) {
-        DisplayImageOptions op = fullSizeImage;
-        mImageLoader.loadImage(url, op, new ImageLoadingListener() {
+        mImageLoader.loadImage(url, fullSizeImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -379,7 +374,6 @@ public class ImageManager3 {
             opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
             ret = BitmapFactory.decodeFile(file.getAbsolutePath(), opt);
         } catch (Exception e) {
-        } finally {
         }
         return ret;
     }
@@ -478,32 +472,29 @@ public class ImageManager3 {
      */
     public File saveBitmapAsFile(Bitmap bitmap, String path) {
         File ret = null;
-        try {
-            // The seconds-resolution name can repeat within one second, which is why
-            // getAnotherFilenameIfExist is applied.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.KOREA);
-            String curTime = formatter.format(new Date()) + ".png";
+        // The seconds-resolution name can repeat within one second, which is why
+        // getAnotherFilenameIfExist is applied.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.KOREA);
+        String curTime = formatter.format(new Date()) + ".png";
 
-            File dir = new File(path);
-            if(!dir.exists())
-                dir.mkdirs();
-            File f = new File(path, curTime);
-            f = getAnotherFilenameIfExist(f);
-            FileOutputStream fos = null;
-            try {
-                f.createNewFile();
-                fos = new FileOutputStream(f);
-                if (bitmap != null && !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null;
-                ret = f;
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                }
-            }
+        File dir = new File(path);
+        if(!dir.exists())
+            dir.mkdirs();
+        File f = new File(path, curTime);
+        f = getAnotherFilenameIfExist(f);
+        FileOutputStream fos = null;
+        try {
+            f.createNewFile();
+            fos = new FileOutputStream(f);
+            if (bitmap != null && !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null;
+            ret = f;
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
+            try {
+                fos.close();
+            } catch (Exception e) {
+            }
         }
         return ret;
     }
@@ -512,30 +503,25 @@ public class ImageManager3 {
      */
     public File saveBoastBitmapAsFile(Bitmap bitmap, String path) {
         File ret = null;
+        File dir = new File(path);
+        if(!dir.exists()) dir.mkdirs();
+        File f = new File(path, "boast.png");
+        if(f.exists()) {
+            f.delete();
+        }
+        FileOutputStream fos = null;
         try {
-            String curTime = "boast.png";
-
-            File dir = new File(path);
-            if(!dir.exists()) dir.mkdirs();
-            File f = new File(path, curTime);
-            if(f.exists()) {
-                f.delete();
-            }
-            FileOutputStream fos = null;
-            try {
-                f.createNewFile();
-                fos = new FileOutputStream(f);
-                if (bitmap != null && !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null;
-                ret = f;
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                }
-            }
+            f.createNewFile();
+            fos = new FileOutputStream(f);
+            if (bitmap != null && !bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) return null;
+            ret = f;
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
+            try {
+                fos.close();
+            } catch (Exception e) {
+            }
         }
         return ret;
     }
@@ -576,23 +562,22 @@ public class ImageManager3 {
      * does not exist.
      */
     public long getImageCachesSize(Context context) {
-        long l = 0;
+        long size = 0;
         String strCachePath = getDefaultCachePath(context);
         if (strCachePath != null) {
             File file = new File(strCachePath);
             if (file.exists()) {
-                l = 0;
                 File files[] = file.listFiles();
                 for(int i = 0; i < files.length; i++) {
                     if (files[i].isDirectory()) {
-                        l += dirSize(files[i]);
+                        size += dirSize(files[i]);
                     } else {
-                        l+=files[i].length();
+                        size+=files[i].length();
                     }
                 }
             }
         }
-        return l;
+        return size;
     }
 
     /**
@@ -602,7 +587,6 @@ public class ImageManager3 {
     private static long dirSize(File dir) {
         long result = 0;
         Stack<File> dirlist= new Stack<File>();
-        dirlist.clear();
         dirlist.push(dir);
         while(!dirlist.isEmpty())
         {
@@ -642,11 +626,11 @@ public class ImageManager3 {
      * decode as getBitmap(File). Returns null if there is no art or it cannot be opened. The
      * descriptor is always closed.
      */
-    public Bitmap getAlbumArtBitmapImage(int album_id) {
+    public Bitmap getAlbumArtBitmapImage(int albumId) {
         Bitmap ret = null;
         Uri albumArtUri = Uri.parse("content://media/external/audio/albumart");
         ContentResolver res = mContext.getContentResolver();
-        Uri uri = ContentUris.withAppendedId(albumArtUri, album_id);
+        Uri uri = ContentUris.withAppendedId(albumArtUri, albumId);
         if (uri != null) {
             ParcelFileDescriptor fd = null;
             try {
