@@ -424,8 +424,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 		 * Returns null when the skin has no background element.
 		 */
 		public Drawable getBackground() throws Exception {
-			Drawable background = getBackground(mElement, "background");
-			return background;
+			return getBackground(mElement, "background");
 		}
 
 		private Drawable getBackground(Element style, String name) throws Exception {
@@ -474,8 +473,7 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 
 			if (style != null) {
 
-				color = Integer
-						.valueOf(Color.parseColor(style.getFirstChild().getNodeValue()));
+				color = Color.parseColor(style.getFirstChild().getNodeValue());
 
 			}
 
@@ -507,16 +505,13 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 			Drawable drawable;
 			ZipEntry bufferEntry = null;
 			ZipFile bufferzipFile = null;
-			int version = 0;
 
 			InputStream is = null;
 			// Below hdpi, only drawable/ is searched.
 			if (mDensityDpi < DENSITY_CRITERIA) {
 				// below hdpi: use the default drawable folder
-				if ((version == 0)) {
-					bufferzipFile = mZipFile;
-					bufferEntry = bufferzipFile.getEntry("drawable/" + fileName);
-				}
+				bufferzipFile = mZipFile;
+				bufferEntry = bufferzipFile.getEntry("drawable/" + fileName);
 
 				is = bufferzipFile.getInputStream(bufferEntry);
 				if (fileName.endsWith(".xml")) {
@@ -722,8 +717,8 @@ public class ThemeExtractor_OpenSkin extends ThemeExtractor{
 			// aborts the whole key background.
 			NodeList list = mergedStyle.getElementsByTagName(stateName);
 			if (list.getLength() > 0) {
-				String fileName2 = list.item(0).getFirstChild().getNodeValue();
-				Drawable imageDrawable = getDrawable(fileName2);
+				String fileName = list.item(0).getFirstChild().getNodeValue();
+				Drawable imageDrawable = getDrawable(fileName);
 				listDrawable.addState(stateSet, imageDrawable);
 			}
 		}
