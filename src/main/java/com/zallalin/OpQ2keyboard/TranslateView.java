@@ -31,7 +31,7 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
   LatinIME mService;
   ProgressDialog mProgressDialog;
   SharedPreferences mPrefs;
-  EditText mEt_Source, mEt_Dest;
+  EditText mEditText_SourceLanguage, mEditText_DestLanguage;
   CharSequence[] mLocaleList;
 
   private static final String CLIENT_ID = "YOUR_CLIENT_ID";
@@ -65,23 +65,23 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
 
   /**
    * Builds display names from the Language enum by keeping the first character and lower-casing
-   * the rest, e.g. ENGLISH becomes English. Line 234 depends on upper-casing these names giving
-   * back the exact constant name.
+   * the rest, e.g. ENGLISH becomes English. The translate click depends on upper-casing these
+   * names giving back the exact constant name.
    */
   private CharSequence[] getLanguageName() {
     Language[] locale = Language.values();
-    String[] localeListTmp = new String[locale.length];
+    String[] localeList = new String[locale.length];
     for (int cnt = 0; cnt < locale.length; cnt++) {
-      localeListTmp[cnt] = "";
+      localeList[cnt] = "";
       char[] list = locale[cnt].name().toCharArray();
       for (int i = 0; i < list.length; i++) {
         if (i > 0) {
           list[i] = Character.toLowerCase(list[i]);
         }
-        localeListTmp[cnt] += list[i];
+        localeList[cnt] += list[i];
       }
     }
-    return localeListTmp;
+    return localeList;
   }
 
   private void init(Context context) {
@@ -101,13 +101,13 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
 
     // Without a saved choice the source language defaults to the first enum entry.
     String lastSourceLanguage = mPrefs.getString("pref_last_translate_source_lang", mLocaleList[0].toString());
-    mEt_Source = (EditText)findViewById(R.id.editText3);
-    mEt_Source.setText(lastSourceLanguage);
-    mEt_Source.setOnClickListener(this);
+    mEditText_SourceLanguage = (EditText)findViewById(R.id.editText3);
+    mEditText_SourceLanguage.setText(lastSourceLanguage);
+    mEditText_SourceLanguage.setOnClickListener(this);
     String lastDestLanguage = mPrefs.getString("pref_last_translate_dest_lang", "English");
-    mEt_Dest = (EditText)findViewById(R.id.editText4);
-    mEt_Dest.setText(lastDestLanguage);
-    mEt_Dest.setOnClickListener(this);
+    mEditText_DestLanguage = (EditText)findViewById(R.id.editText4);
+    mEditText_DestLanguage.setText(lastDestLanguage);
+    mEditText_DestLanguage.setOnClickListener(this);
 
     mButton_Trans = (Button)findViewById(R.id.button1);
     mButton_Trans.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
                 // Language names are turned back into enum constants by upper-casing, the inverse
                 // of getLanguageName. A name that is no constant makes valueOf throw; the catch
                 // leaves mTranslatedText null, which the handler tells in a toast.
-                mTranslatedText = Translate.execute(mSourceString, Language.valueOf(mEt_Source.getText().toString().toUpperCase()), Language.valueOf(mEt_Dest.getText().toString().toUpperCase()));
+                mTranslatedText = Translate.execute(mSourceString, Language.valueOf(mEditText_SourceLanguage.getText().toString().toUpperCase()), Language.valueOf(mEditText_DestLanguage.getText().toString().toUpperCase()));
               }
               catch (Exception e) {
                 e.printStackTrace();
@@ -188,7 +188,7 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
         break;
       case R.id.editText3:
         {
-          showLanguageListDialog(mEt_Source);
+          showLanguageListDialog(mEditText_SourceLanguage);
         }
         break;
       case R.id.editText2:
@@ -201,7 +201,7 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
         break;
       case R.id.editText4:
         {
-          showLanguageListDialog(mEt_Dest);
+          showLanguageListDialog(mEditText_DestLanguage);
         }
         break;
       case R.id.button2:
@@ -251,7 +251,7 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
     builder.setItems(mLocaleList, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
-        // The chosen name is written back into the field, keeping it parseable on line 234.
+        // The chosen name is written back into the field, keeping it parseable by the translate click.
         et.setText(mLocaleList[which]);
         SharedPreferences.Editor editor = mPrefs.edit();
         // The field id picks the preference key, so a choice is remembered separately for source
@@ -274,27 +274,27 @@ public class TranslateView extends LinearLayout implements View.OnClickListener 
       }
     });
     builder.setCancelable(true);
-    AlertDialog mTranslateDialog = builder.create();
-    Window window = mTranslateDialog.getWindow();
+    AlertDialog dialog = builder.create();
+    Window window = dialog.getWindow();
     WindowManager.LayoutParams lp = window.getAttributes();
     lp.token = mService.getWindowToken();
     lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
     window.setAttributes(lp);
     window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-    mTranslateDialog.show();
+    dialog.show();
   }
   private void showPreviewDialog(EditText et) {
     AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
     builder.setTitle(mRes.getString(R.string.translateview_preview));
     builder.setMessage(et.getText().toString());
     builder.setCancelable(true);
-    AlertDialog mTranslateDialog = builder.create();
-    Window window = mTranslateDialog.getWindow();
+    AlertDialog dialog = builder.create();
+    Window window = dialog.getWindow();
     WindowManager.LayoutParams lp = window.getAttributes();
     lp.token = mService.getWindowToken();
     lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
     window.setAttributes(lp);
     window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-    mTranslateDialog.show();
+    dialog.show();
   }
 }

@@ -67,8 +67,7 @@ public class DictionaryView extends AbstractView<LatinIME> implements ITitleExis
 
     @Override
     View onCreateView() {
-        View v = View.inflate(getService(), R.layout.dictionary_view, null);
-        return v;
+        return View.inflate(getService(), R.layout.dictionary_view, null);
     }
 
     @Override
@@ -178,7 +177,7 @@ public class DictionaryView extends AbstractView<LatinIME> implements ITitleExis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.editText_choose_dictionary:
-                String[] dictionaries = (String[]) mDictionaryMap.keySet().toArray(new String[]{});
+                String[] dictionaries = mDictionaryMap.keySet().toArray(new String[]{});
                 showDictionaryListDialog(dictionaries);
                 break;
             default:

@@ -16,7 +16,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.zallalin.OpQ2keyboard.LatinIME;
@@ -47,8 +46,8 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 	Button mButton_Copy;
 	Button mButton_Put;
 	
-	EditText mEt_Source;
-	EditText mEt_Dest;
+	EditText mEditText_SourceLanguage;
+	EditText mEditText_DestLanguage;
 	
 	SharedPreferences mPrefs;
 	
@@ -96,8 +95,7 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 	View onCreateView() 
 	{
 		LayoutInflater inflater = (LayoutInflater)getService().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.translate_view, null);
-		return ll;
+		return inflater.inflate(R.layout.translate_view, null);
 	}
 
 	@Override
@@ -116,14 +114,14 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 		// The stored value is a display name such as "English"; it is turned back into an enum
 		// constant by upper-casing it at translate time.
 		String lastSourceLanguage = mPrefs.getString("pref_last_translate_source_lang", mLocaleList[0].toString());
-		mEt_Source = (EditText)this.getView().findViewById(R.id.editText3);
-		mEt_Source.setText(lastSourceLanguage);
-		mEt_Source.setOnClickListener(this);
+		mEditText_SourceLanguage = (EditText)this.getView().findViewById(R.id.editText3);
+		mEditText_SourceLanguage.setText(lastSourceLanguage);
+		mEditText_SourceLanguage.setOnClickListener(this);
 		
 		String lastDestLanguage = mPrefs.getString("pref_last_translate_dest_lang", "English");
-		mEt_Dest = (EditText)this.getView().findViewById(R.id.editText4);
-		mEt_Dest.setText(lastDestLanguage);
-		mEt_Dest.setOnClickListener(this);
+		mEditText_DestLanguage = (EditText)this.getView().findViewById(R.id.editText4);
+		mEditText_DestLanguage.setText(lastDestLanguage);
+		mEditText_DestLanguage.setOnClickListener(this);
 		
 		mButton_Trans = (Button)this.getView().findViewById(R.id.button1);
 		mButton_Trans.setOnClickListener(this);
@@ -214,7 +212,7 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 			        		// valueOf throws IllegalArgumentException when the language text does
 			        		// not match a constant, and the catch below turns that into the error
 			        		// message.
-			        		mTranslatedText = Translate.execute(mSourceString, Language.valueOf(mEt_Source.getText().toString().toUpperCase()), Language.valueOf(mEt_Dest.getText().toString().toUpperCase()));
+			        		mTranslatedText = Translate.execute(mSourceString, Language.valueOf(mEditText_SourceLanguage.getText().toString().toUpperCase()), Language.valueOf(mEditText_DestLanguage.getText().toString().toUpperCase()));
 			        	} 
 			        	catch (Exception e) 
 			        	{
@@ -263,12 +261,12 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 		}
 		case R.id.editText3:
 		{
-			showLanguageListDialog(mEt_Source);
+			showLanguageListDialog(mEditText_SourceLanguage);
 			break;
 		}
 		case R.id.editText4:
 		{
-			showLanguageListDialog(mEt_Dest);
+			showLanguageListDialog(mEditText_DestLanguage);
 			break;
 		}
 		}
@@ -307,16 +305,16 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 			}
 		});
 		builder.setCancelable(true);
-		AlertDialog mTranslateDialog = builder.create();
+		AlertDialog dialog = builder.create();
 		
-		Window window = mTranslateDialog.getWindow();
+		Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.token = getService().getWindowToken();
         lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         
-        mTranslateDialog.show();
+        dialog.show();
 	}
 	
 	/**
@@ -329,16 +327,16 @@ public class TranslateView extends AbstractView<LatinIME> implements OnClickList
 		builder.setMessage(et.getText().toString());
 		builder.setCancelable(true);
 		
-		AlertDialog mTranslateDialog = builder.create();
+		AlertDialog dialog = builder.create();
 		
-		Window window = mTranslateDialog.getWindow();
+		Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.token = getService().getWindowToken();
         lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         
-        mTranslateDialog.show();
+        dialog.show();
 	}
 
 	
