@@ -83,9 +83,8 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
                     if (it.hasNext()) {
                         String key = parms.getProperty("key");
                         if (!TextUtils.isEmpty(key)) {
-                            String keyCodeString = key;
                             try {
-                                int keyCode = Integer.parseInt(keyCodeString);
+                                int keyCode = Integer.parseInt(key);
                                 mIme.onKey_WifiKeyboard(keyCode, true);
                             } catch (NumberFormatException e) {
                                 // no key code: ignored
@@ -99,9 +98,8 @@ public class RemoteKeyboardServer extends AndroidHTTPD implements AndroidHTTPD.R
                     if (it.hasNext()) {
                         String key = parms.getProperty("key");
                         if (!TextUtils.isEmpty(key)) {
-                            String keyCodeString =key;
                             try {
-                                int keyCode = Integer.parseInt(keyCodeString);
+                                int keyCode = Integer.parseInt(key);
                                 mIme.onKey_WifiKeyboard(keyCode, false);
                             } catch (NumberFormatException e) {
                                 // no key code: ignored

@@ -137,8 +137,7 @@ public class LogUtil
 	{
 		if(isDebugToast)
 		{
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, strToast, 0).show();			
+			Toast.makeText(context, strToast, Toast.LENGTH_SHORT).show();			
 		}
 
 	}

@@ -215,8 +215,7 @@ public class Pref {
 	
 	public static String parserFromClass(Packet<?> packet) {
 		final Gson gson = new Gson();
-		final String postData = gson.toJson(packet);
-		return postData;
+		return gson.toJson(packet);
 	}
 	
 	public static Object parserToClass(String data) throws Exception {

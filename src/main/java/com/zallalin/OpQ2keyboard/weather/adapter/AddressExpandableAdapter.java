@@ -125,13 +125,13 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
                 ViewHolder holder = (ViewHolder) v.getTag();
 
                 if (holder != null) {
-                    int groudPos = (Integer) holder.imgExpanded.getTag();
+                    int groupPos = (Integer) holder.imgExpanded.getTag();
                     boolean expanded = (Boolean) holder.txtLocationName.getTag();
 
                     if (expanded) {
-                        listView.collapseGroup(groudPos);
+                        listView.collapseGroup(groupPos);
                     } else {
-                        listView.expandGroup(groudPos);
+                        listView.expandGroup(groupPos);
                     }
                 }
 
@@ -162,7 +162,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
         // Slot n of row r shows name r*4+n; slots past the end of the array are blanked, e.g. row
         // 2 of 10 names fills only two slots.
         if (childPosition * 4 < originalSize) {
-            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4].toString();
+            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4];
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName1.setText(gu);
             } else {
@@ -173,7 +173,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         if (childPosition * 4 + 1 < originalSize) {
-            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 1].toString();
+            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 1];
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName2.setText(gu);
             } else {
@@ -184,7 +184,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         if (childPosition * 4 + 2 < originalSize) {
-            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 2].toString();
+            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 2];
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName3.setText(gu);
             } else {
@@ -195,7 +195,7 @@ public class AddressExpandableAdapter extends BaseExpandableListAdapter {
         }
 
         if (childPosition * 4 + 3 < originalSize) {
-            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 3].toString();
+            String gu = mLocationItem.get(groupPosition).getJusoGu()[childPosition * 4 + 3];
             if (!TextUtils.isEmpty(gu)) {
                 viewHolder.txtChildGuName4.setText(gu);
             } else {
