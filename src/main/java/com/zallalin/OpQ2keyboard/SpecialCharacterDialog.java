@@ -173,8 +173,8 @@ public class SpecialCharacterDialog extends Activity implements
 	}
 
 	public void next() {
-		// With one page only (mLastPage 0), paging does nothing. Otherwise it wraps from the last page
-		// back to 0.
+		// With one page only (mLastPage 0), paging does nothing. Otherwise it wraps from the last
+		// page back to 0.
 		if (mLastPage > 0) {
 			if (mCurrentPage < mLastPage) {
 				mCurrentPage++;

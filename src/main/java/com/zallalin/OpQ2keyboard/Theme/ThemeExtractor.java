@@ -101,8 +101,8 @@ public abstract class ThemeExtractor {
 	}
 
 	/**
-	 * The THEME_TYPE_* codes above THEME_TYPE_DEFAULT select the reader; any other code returns null,
-	 * so callers must handle a missing extractor.
+	 * GlobalKeyboardSettings' THEME_TYPE_* codes other than THEME_TYPE_DEFAULT select the reader;
+	 * any other code returns null, so callers must handle a missing extractor.
 	 */
 	public static final ThemeExtractor getThemeExtractor(Context context, int customThemeType, String selectedCustomThemePackageName) {
 		ThemeExtractor extractor = null;
