@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -166,10 +167,9 @@ public class PrefScreen_FrequencyDictionaryEditor extends ListActivity {
         final EditText editText1 = (EditText) content.findViewById(R.id.edittext1);
         final EditText editText2 = (EditText) content.findViewById(R.id.edittext2);
 
-        // Input types are built from InputType flag constants; the two fields get different flags,
-        // with the frequency field expecting numbers.
-        editText1.setInputType(65537);
-        editText2.setInputType(65538);
+        // The frequency field expects numbers.
+        editText1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        editText2.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
 
         return new AlertDialog.Builder(PrefScreen_FrequencyDictionaryEditor.this)
             .setTitle(mDialogEditingWord != null ? R.string.user_dict_settings_edit_dialog_title
