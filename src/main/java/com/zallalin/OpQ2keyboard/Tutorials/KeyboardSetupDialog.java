@@ -13,10 +13,8 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -182,10 +180,6 @@ public class KeyboardSetupDialog extends Activity implements OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.keyboard_setup_dialog);
-		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-		Display display = wm.getDefaultDisplay(); 
-		int width = display.getWidth();
-
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
 		mButton1 = (Button) findViewById(R.id.button1);

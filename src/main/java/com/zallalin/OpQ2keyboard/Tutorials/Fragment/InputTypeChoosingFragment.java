@@ -33,8 +33,7 @@ public class InputTypeChoosingFragment extends BaseFragment implements AdapterVi
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_gridview, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_gridview, null);
 	}
 	
 	@Override

@@ -35,8 +35,7 @@ public class ThemeChoosingFragment extends BaseFragment implements AdapterView.O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_gridview,null);
-		return view;
+		return inflater.inflate(R.layout.fragment_gridview,null);
 	}
 	
 	@Override

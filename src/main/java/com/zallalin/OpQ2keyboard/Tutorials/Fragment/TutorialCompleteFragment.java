@@ -19,8 +19,7 @@ public class TutorialCompleteFragment extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.fragment_tutorial_complete,null);
-		return view;
+		return inflater.inflate(R.layout.fragment_tutorial_complete,null);
 	}
 
 	@Override
