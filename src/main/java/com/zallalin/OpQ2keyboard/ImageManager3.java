@@ -462,8 +462,7 @@ public class ImageManager3 {
         String filename = FilenameUtils.getBaseName(ret) + ((int)(Math.random() * 1000));
         String ex = FilenameUtils.getExtension(ret);
         String path = FilenameUtils.getFullPath(ret);
-        File f = new File(path, filename + "." + ex);
-        return f;
+        return new File(path, filename + "." + ex);
     }
 
     /**
